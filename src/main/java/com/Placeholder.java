@@ -1,0 +1,9 @@
+package com;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder
+{
+
+}
