@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -266,7 +267,7 @@ public final class AudioListFragment extends PermissionFragment {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                final String substringBetween = SubstringUtil.substringBetween(AudioListFragment.audioPaths.get(index), "/", ".");
+                final String substringBetween = StringUtils.extractName(AudioListFragment.audioPaths.get(index), "/", ".");
                 final TextView textView = (TextView) dialog.findViewById(R.id.txtAudioTitle);
                 final ImageView imageView = (ImageView) dialog.findViewById(R.id.btndeleteaudio);
                 AudioListFragment.this.timeText = (TextView) dialog.findViewById(R.id.txttime);
@@ -287,7 +288,7 @@ public final class AudioListFragment extends PermissionFragment {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             permisstionsGranted = Settings.System.canWrite(getActivity());
                         } else {
-                            permisstionsGranted = PermissionCheck.checkSelfPermission(getActivity(),
+                            permisstionsGranted = PermissionChecker.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
                         }
 
@@ -366,7 +367,7 @@ public final class AudioListFragment extends PermissionFragment {
                                                 @Override
                                                 public void onClick(View view) {
                                                 }
-                                            }).a();
+                                            }).show();
                                 }
 
                                 @Override
@@ -380,7 +381,7 @@ public final class AudioListFragment extends PermissionFragment {
                                                     i.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                                     startActivityForResult(i, 5);
                                                 }
-                                            }).a();
+                                            }).show();
                                 }
                             });
 

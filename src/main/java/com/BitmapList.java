@@ -7,7 +7,7 @@ public final class BitmapList<C, T, A> implements Cloneable {
 	public static abstract class Key<C, T, A> {
 	}
 
-	private List<C> items;
+	private List<C> items = new ArrayList<C>();
 
 	// 这里的实现做了优化，用bit（long）来标记，第i位为1表示对应的items.get(i)
 	// 已经过期了，不需要添加在结果列表中了。

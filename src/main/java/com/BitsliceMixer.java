@@ -8,7 +8,7 @@ final class BitsliceMixer implements BlockTransform {
 
     /**
      * This is the only data the transform touches. Every field read or written below belongs to
-     * this shared object, so any other holder of the same state sees the results once mixState
+     * this shared object, so any other holder of the same state sees the results once transform
      * returns.
      */
     private final CipherState state;
@@ -23,7 +23,7 @@ final class BitsliceMixer implements BlockTransform {
 
     // Neither array is read or written; the transform works only on the shared state.
     @Override
-    public final void mixState(byte[] roundKey, byte[] output) {
+    public final void transform(byte[] roundKey, byte[] output) {
         // Only bitwise operators are used, so each bit position of the words is an independent
         // lane: bit k of every result depends only on bit k of the inputs, and no carry or shift
         // moves data between lanes. The statement order is the computation itself. Many fields

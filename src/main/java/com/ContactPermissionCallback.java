@@ -42,7 +42,7 @@ final class ContactPermissionCallback implements PermissionCallback {
             public void onClick(View v) {
 
             }
-        }).a();
+        }).show();
     }
 
     @Override
@@ -58,6 +58,6 @@ final class ContactPermissionCallback implements PermissionCallback {
                 fragment.startActivityForResult(intent, 5);
 
             }
-        }).a();
+        }).show();
     }
 }

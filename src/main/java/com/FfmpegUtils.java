@@ -43,7 +43,7 @@ public final class FfmpegUtils {
     {
         // The floats are appended as text, so 12.5f becomes "12.5", and ffmpeg reads a bare number
         // as seconds. Because -ss comes before -i, it seeks the input.
-        String CMD[] = new String[]{ "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startMs + "", "-t", endMs + "", "-i", file, "-y","-vn","-acodec","copy","-strict","experimental" ,"-b:a", rate,"-preset", "ultrafast",result};
+        String CMD[] = new String[]{ "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startMs + "", "-t", (endMs - startMs) + "", "-i", file, "-y","-vn","-acodec","copy","-strict","experimental" ,"-b:a", rate,"-preset", "ultrafast",result};
         // ffmpeg logs progress on stderr. Merging it into stdout lets one reader see the time=
         // lines and keeps the stderr pipe from filling and stalling the process.
         ProcessBuilder ffmpegBuilder = new ProcessBuilder(CMD).redirectErrorStream(true);
@@ -70,7 +70,7 @@ public final class FfmpegUtils {
                     long timeMs = parseTimeToMillis(time);
                     // The division is done in double, so a zero duration gives Infinity or NaN
                     // rather than an exception.
-                    double percentage = ((double) timeMs/TimeConstants.durationSeconds/1000) * 100;
+                    double percentage = ((double) timeMs/TimeConstants.duration/1000) * 100;
                     listener.onProgress((int) percentage+"%");
                 }catch (StringIndexOutOfBoundsException err){
                     err.printStackTrace();
@@ -100,7 +100,7 @@ public final class FfmpegUtils {
         // -c copy copies every stream without re-encoding. Progress parsing and cleanup work as in
         // extractAudio.
         String CMD[] = new String[]
-                { "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startMs + "", "-t", endMs + "", "-i", file, "-c","copy","-b:a",  rate,"-preset", "ultrafast",result};
+                { "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startMs + "", "-t", (endMs - startMs) + "", "-i", file, "-c","copy","-b:a",  rate,"-preset", "ultrafast",result};
 
         ProcessBuilder ffmpegBuilder = new ProcessBuilder(CMD).redirectErrorStream(true);
         Process ffmpegProcess = null;
@@ -120,7 +120,7 @@ public final class FfmpegUtils {
                 try {
                     String time = line.substring(line.lastIndexOf("time=") + 5, line.lastIndexOf("time=") + 16);
                     long timeMs = parseTimeToMillis(time);
-                    double percentage = ((double) timeMs/TimeConstants.durationSeconds/1000) * 100;
+                    double percentage = ((double) timeMs/TimeConstants.duration/1000) * 100;
                     listener.onProgress((int) percentage+"%");
                 }catch (StringIndexOutOfBoundsException err){
                     err.printStackTrace();
@@ -146,7 +146,7 @@ public final class FfmpegUtils {
     public static String[] muxAudioVideo(Context context, float startMs, float endMs, String videoFile, String audioFile, String result, ProgressListener listener) {
         // -ss and -t come before the first -i, so they apply only to the video input. -map 0:0 and
         // 1:0 take the first stream of each file, and -shortest stops at the shorter one.
-        String CMD[] = new String[]{"/data/data/" + context.getPackageName() + "/" + "libffmpeg", "-y", "-ss", startMs + "", "-t", endMs + "", "-i",  videoFile, "-i",  audioFile, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-shortest", "-preset", "ultrafast","-strict","-2", result};
+        String CMD[] = new String[]{"/data/data/" + context.getPackageName() + "/" + "libffmpeg", "-y", "-ss", startMs + "", "-t", (endMs - startMs) + "", "-i",  videoFile, "-i",  audioFile, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-shortest", "-preset", "ultrafast","-strict","-2", result};
         ProcessBuilder ffmpegBuilder = new ProcessBuilder(CMD).redirectErrorStream(true);
         Process ffmpegProcess = null;
 
@@ -165,7 +165,7 @@ public final class FfmpegUtils {
                     String time = line.substring(line.lastIndexOf("time=") + 5, line.lastIndexOf("time=") + 16);
                     long timeMs = parseTimeToMillis(time);
                     // Unlike the other two methods, progress here is measured against
-                    // totalDurationMs rather than TimeConstants.durationSeconds.
+                    // totalDurationMs rather than TimeConstants.duration.
                     double percentage = ((double) timeMs/ totalDurationMs) * 100;
                     listener.onProgress((int) percentage+"%");
                 }catch (StringIndexOutOfBoundsException err){

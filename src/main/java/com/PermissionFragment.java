@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class PermissionFragment extends Fragment {
         String[] permissionList =this.permissions;
         ArrayList<String> deniedList = new ArrayList<String>();
         for (int i = 0; i < permissionList.length; i++) {
-            if (Build.VERSION.SDK_INT >= 23 && SelfPermissionChecker.checkSelfPermission(getActivity(), permissionList[i]) != PackageManager.PERMISSION_GRANTED)
+            if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(getActivity(), permissionList[i]) != PackageManager.PERMISSION_GRANTED)
 
             {
                 deniedList.add(permissionList[i]);

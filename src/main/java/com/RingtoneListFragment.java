@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -260,7 +261,7 @@ View rootView;
                         // From Marshmallow on, WRITE_SETTINGS is granted through the system
                         // settings screen (canWrite). Before that it is checked like an ordinary
                         // permission.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(getActivity()) : SelfPermissionChecker.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(getActivity()) : PermissionChecker.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.DATA, audioFiles.get(selectedIndex));
                             values.put(MediaStore.MediaColumns.TITLE, new File(audioFiles.get(selectedIndex)).getName());
@@ -387,12 +388,12 @@ View rootView;
                         deleteAudio.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ConfirmDialog.ConfirmDialogBuilder alertDialogBuilder = new ConfirmDialog.ConfirmDialogBuilder(getActivity());
+                                ConfirmDialog.Builder alertDialogBuilder = new ConfirmDialog.Builder(getActivity());
 
 
                                 // set dialog message
                                 alertDialogBuilder.setMessage("Do you really want to Delete?")
-                                        .create()
+                                        .build()
                                         .setPositiveButton(new DialogInterface.OnClickListener() {
 
                                                                @Override
@@ -433,7 +434,7 @@ View rootView;
                                                                }
                                                            }
 
-                                        ).build().show();
+                                        ).create().show();
                             }
                         });
 

@@ -90,7 +90,7 @@ public class ExtractMp3Activity extends BaseActivity {
         // depends on that layout.
         isVideoMix = getIntent().getBooleanExtra("isVideoMix", false);
         setContentView(isVideoMix ? R.layout.activity_audiovideomix : R.layout.activity_extract_mp3);
-        getActivityDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bitRateText = (TextView) findViewById(R.id.dSetBitRate);
         videoUri = Uri.parse(getIntent().getStringExtra("EXTRA_VIDEO_PATH"));
@@ -186,7 +186,7 @@ public class ExtractMp3Activity extends BaseActivity {
         // musicDataLayout, songNameText and addMusicButton are assigned only in this branch. Code
         // in other modes must not touch them.
         if (isVideoMix) {
-            getActivityDelegate().getSupportActionBar().setTitle("Add Audio to Video");
+            getDelegate().getSupportActionBar().setTitle("Add Audio to Video");
             convertButton.setText("Audio Video Mix");
             musicDataLayout = (LinearLayout) findViewById(R.id.ddMusicData);
             songNameText = (TextView) findViewById(R.id.tv_songname);
@@ -203,12 +203,12 @@ public class ExtractMp3Activity extends BaseActivity {
                 findViewById(R.id.dMoreOptions).setVisibility(View.GONE);
                 convertButton.setText("Video Cutter");
                 ((TextView) findViewById(R.id.dText)).setText("Video-Audio Bitrate is : ");
-                getActivityDelegate().getSupportActionBar().setTitle("Video Cutter");
+                getDelegate().getSupportActionBar().setTitle("Video Cutter");
             } else {
                 findViewById(R.id.dMoreOptions).setVisibility(View.VISIBLE);
                 convertButton.setText("CONVERT");
                 ((TextView) findViewById(R.id.dText)).setText("Audio Bitrate is : ");
-                getActivityDelegate().getSupportActionBar().setTitle("Extract Music");
+                getDelegate().getSupportActionBar().setTitle("Extract Music");
             }
         }
     }
@@ -265,6 +265,7 @@ public class ExtractMp3Activity extends BaseActivity {
         @Override
         protected final Object doInBackground(Object[] params) {
             if (isVideoMix) {
+                FfmpegUtils.totalDurationMs = (long) (TimeConstants.duration * 1000);
                 FfmpegUtils.muxAudioVideo(
                         ExtractMp3Activity.this,
                         TimeConstants.startTime, TimeConstants.endTime,
@@ -274,7 +275,7 @@ public class ExtractMp3Activity extends BaseActivity {
                         new FfmpegUtils.ProgressListener() {
                             @Override
                             public final void onProgress(String i) {
-                                progressDialog.setMessage("Add Audio to Video..." + i);
+                                publishProgress("Add Audio to Video..." + i);
                             }
                         });
             } else if (selectedBitRate == null) {
@@ -289,7 +290,7 @@ public class ExtractMp3Activity extends BaseActivity {
                         new FfmpegUtils.ProgressListener() {
                             @Override
                             public final void onProgress(String i) {
-                                progressDialog.setMessage("Trimming..." + i);
+                                publishProgress("Trimming..." + i);
                             }
                         });
             } else {
@@ -302,12 +303,17 @@ public class ExtractMp3Activity extends BaseActivity {
                         new FfmpegUtils.ProgressListener() {
                             @Override
                             public final void onProgress(String i) {
-                                progressDialog.setMessage("Converting..." + i);
+                                publishProgress("Converting..." + i);
                             }
                         });
             }
 
             return null;
+        }
+
+        @Override
+        protected final void onProgressUpdate(Object[] values) {
+            progressDialog.setMessage((String) values[0]);
         }
 
         @Override

@@ -23,8 +23,8 @@ public class MyCreationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
 
-        getActivityDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getActivityDelegate().getSupportActionBar().setTitle("Saved Video Album");
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setTitle("Saved Video Album");
 
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dream.videotomp3.R;
-import com.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.RateDialog;
 import com.InterstitialActivity;
 
@@ -126,7 +126,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         durationView = findViewById(R.id.dDuration);
@@ -178,7 +178,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
 
         if (isVideoCutter || isVideoMix) {
             ImageView videoThumb = findViewById(R.id.dVideoThumb);
-            ImageLoader.withActivity(ShareActivity.this)
+            Glide.with(ShareActivity.this)
                     .load(musicPath)
                     .into(videoThumb);
         }

@@ -20,11 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.PermissionChecker;
+import android.support.v4.content.PermissionChecker;
 import com.dream.videotomp3.R;
 import com.BaseActivity;
-import com.ImageLoader;
-import com.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.AdUtils;
 
 import java.io.File;
@@ -180,7 +180,7 @@ public class VideoGalleryActivity extends BaseActivity {
         if (requestCode != this.permissionRequestCode) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length != 2 || grantResults[0] != 0) {
-            Snackbar.a(this.rootView).a();
+            Snackbar.make(this.rootView, "Allow storage permission to list your videos", Snackbar.LENGTH_LONG).show();
         } else {
             loadVideos();
         }
@@ -254,12 +254,11 @@ public class VideoGalleryActivity extends BaseActivity {
                 } else {
                     txtSize.setText("Size : " + ((int) (sizeInMb / 1024.0f)) + "MB");
                 }
-                ImageLoader.with(this.context)
+                Glide.with(this.context)
                         .load(VideoGalleryActivity.this.currentPath)
-                        .apply(new ImageOptions()
+                        .apply(new RequestOptions()
                                 .placeholder(R.drawable.ic_loading)
-                                .error(R.drawable.ic_placeholder)
-                                .build())
+                                .error(R.drawable.ic_placeholder))
                         .into(VideoGalleryActivity.this.iconView);
                 VideoGalleryActivity.this.columnIndex = VideoGalleryActivity.this.videoCursor.getColumnIndexOrThrow("duration");
                 VideoGalleryActivity.this.videoCursor.moveToPosition(pos);

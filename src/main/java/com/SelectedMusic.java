@@ -1,0 +1,11 @@
+package com;
+
+import java.io.File;
+
+/**
+ * The song picked in MusicEditActivity for the audio video mix.
+ */
+public final class SelectedMusic {
+    public static String musicName;
+    public static File musicFile;
+}

@@ -1,0 +1,15 @@
+package com;
+
+/**
+ * Stand-in for the media player library's state check (not served here).
+ */
+public final class Assertions {
+    private Assertions() {
+    }
+
+    public static void b(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}
