@@ -63,7 +63,7 @@ public final class TestHost {
     public static File video(String name, int seconds) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         run("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=" + seconds,
-                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-c:v", "libx264", "-c:a", "aac",
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-c:v", "libx264", "-g", "5", "-c:a", "aac",
                 "-shortest", file.getPath());
         return file;
     }
@@ -107,6 +107,21 @@ public final class TestHost {
             }
         }
         return false;
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** What MediaMetadataRetriever reads from the file, as the phone's media framework would. */
+    public static void mediaLength(File file, long millis) {
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
+                org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(file.getPath())),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
     }
 
     public static Provider mediaStore() {
