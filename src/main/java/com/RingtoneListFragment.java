@@ -279,7 +279,7 @@ View rootView;
                                 // onActivityResult.
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
-                                getActivity().startActivityForResult(intent, 101);
+                                startActivityForResult(intent, 101);
                             } else {
                                 // Request code 101 brings the outcome back through
                                 // onRequestPermissionsResult.
