@@ -74,6 +74,14 @@ public class ConverterTest {
         return new File(share[0].getStringExtra("MUSICFILE"));
     }
 
+    /** The progress text ends at a percentage of the chosen length (copied streams may run a little past it). */
+    private static void assertProgress(String label) {
+        String progress = shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(progress, progress.startsWith(label) && progress.endsWith("%"));
+        int percent = Integer.parseInt(progress.substring(label.length(), progress.length() - 1));
+        assertTrue(progress, percent > 50 && percent <= 110);
+    }
+
     @Test
     public void extractWritesTheSoundOfTheChosenRange() throws Exception {
         ExtractMp3Activity activity = open(null);
@@ -88,8 +96,7 @@ public class ConverterTest {
         assertEquals(new File(video.getParent(), "VideoToMP3"), sound.getParentFile());
         assertEquals(List.of("audio"), TestHost.streams(sound));
         assertEquals(2.0, TestHost.duration(sound), 0.3);
-        String progress = shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-        assertTrue(progress, progress.matches("Converting\\.\\.\\.\\d+%"));
+        assertProgress("Converting...");
     }
 
     @Test
@@ -144,8 +151,7 @@ public class ConverterTest {
         assertTrue(mix.getName().matches("Mix_holiday_.*\\.mp4"));
         assertEquals(List.of("video", "audio"), TestHost.streams(mix));
         assertEquals(3.0, TestHost.duration(mix), 0.3);
-        String progress = shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-        assertTrue(progress, progress.matches("Add Audio to Video\\.\\.\\.\\d+%"));
+        assertProgress("Add Audio to Video...");
         assertNotNull(SelectedMusic.musicFile);
     }
 }

@@ -10,8 +10,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.AppInfo;
 import com.TestHost;
+import com.bumptech.glide.Glide;
 import com.dream.videotomp3.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,11 +42,19 @@ public class StartScreenTest {
         TestHost.startAppListServer();
     }
 
-    private AlphaStartActivity launch() {
+    private AlphaStartActivity launch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(AlphaStartActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(AlphaStartActivity.class, launcher).setup().get();
+        AlphaStartActivity activity = Robolectric.buildActivity(AlphaStartActivity.class, launcher).setup().get();
+        // The fetch finishes within the test that started it.
+        waitForAppList();
+        return activity;
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
     }
 
     private static void waitForAppList() throws InterruptedException {
@@ -57,7 +65,7 @@ public class StartScreenTest {
     }
 
     @Test
-    public void startShowsFourEntriesEachOpeningItsScreen() {
+    public void startShowsFourEntriesEachOpeningItsScreen() throws Exception {
         AlphaStartActivity activity = launch();
         int[] buttons = {R.id.btnVideoToMp3, R.id.btnVideoCutter, R.id.btnAudioVideoMix, R.id.btnMyCreation};
         Class<?>[] screens = {VideoGalleryActivity.class, VideoGalleryActivity.class, VideoGalleryActivity.class, MyCreationActivity.class};
@@ -82,7 +90,6 @@ public class StartScreenTest {
     @Test
     public void appListIsFetchedStoredAndReadBack() throws Exception {
         AlphaStartActivity activity = launch();
-        waitForAppList();
         assertEquals(3, AlphaStartActivity.appList.size());
         ArrayList<AppInfo> stored = AlphaStartActivity.loadAppList(activity, AlphaStartActivity.appListKey);
         assertEquals("Audio Cutter", stored.get(0).title);
@@ -96,7 +103,7 @@ public class StartScreenTest {
     }
 
     @Test
-    public void permissionOutcomes() {
+    public void permissionOutcomes() throws Exception {
         AlphaStartActivity activity = launch();
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
