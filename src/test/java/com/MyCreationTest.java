@@ -3,7 +3,6 @@ package com;
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
