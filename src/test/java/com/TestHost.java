@@ -75,22 +75,22 @@ public final class TestHost {
         return file;
     }
 
-    /** The length in seconds that ffprobe reads. */
-    public static double duration(File file) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+    private static String probe(String entries, File file) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries,
                 "-of", "default=noprint_wrappers=1:nokey=1", file.getPath()).start();
         String output = new String(process.getInputStream().readAllBytes()).trim();
         process.waitFor();
-        return Double.parseDouble(output);
+        return output;
     }
 
-    /** The lines of ffprobe's stream codec types, such as "video" and "audio". */
+    /** The length in seconds that ffprobe reads. */
+    public static double duration(File file) throws Exception {
+        return Double.parseDouble(probe("format=duration", file));
+    }
+
+    /** The codec types of the file's streams, such as "video" and "audio". */
     public static List<String> streams(File file) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
-                "-of", "default=noprint_wrappers=1:nokey=1", file.getPath()).start();
-        String output = new String(process.getInputStream().readAllBytes()).trim();
-        process.waitFor();
-        return List.of(output.split("\\s+"));
+        return List.of(probe("stream=codec_type", file).split("\\s+"));
     }
 
     /** Whether a TextView under root shows the text, after the main looper has run. */
