@@ -1,16 +1,11 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the ad SDK's ad error (not served here).
+ * Stand-in for the ad SDK's ad error (not served here): the only answer it gives is no fill.
  */
 public final class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
+    public static final AdError NO_FILL = new AdError();
 
-    private final int code;
-    private final String message;
-
-    private AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
+    private AdError() {
     }
 }

@@ -10,12 +10,10 @@ import android.os.Looper;
  * and show() shows nothing.
  */
 public final class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
     private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
