@@ -75,9 +75,9 @@ public class RingtoneEditActivity extends BaseActivity {
             File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/Ringtones");
             folder.mkdirs();
             String stamp = new SimpleDateFormat("dd-MMM-yyyy_HH-mm-ss").format(new Date());
-            // Audio results hold AAC whatever their extension, which the m4a container takes.
+            // Takes the sound alone, also from video results; it is AAC whatever the extension, which m4a takes.
             File ringtone = new File(folder, StringUtils.extractName(audioPath, "/", ".") + "_" + stamp + ".m4a");
-            FfmpegUtils.trimMedia(RingtoneEditActivity.this, TimeConstants.startTime, TimeConstants.endTime,
+            FfmpegUtils.extractAudio(RingtoneEditActivity.this, TimeConstants.startTime, TimeConstants.endTime,
                     audioPath, ExtractMp3Activity.selectedBitRate, ringtone.getPath(), new FfmpegUtils.ProgressListener() {
                         @Override
                         public void onProgress(String value) {

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.FfmpegUtils;
 import com.InterstitialActivity;
 import com.RateDialog;
 import com.TestHost;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,12 +151,14 @@ public class ShareTest {
     }
 
     @Test
-    public void ringtoneMakerCutsTheChosenPartIntoRingtones() throws Exception {
+    public void ringtoneMakerCutsTheSoundOfTheChosenPartIntoRingtones() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(AlphaStartActivity.class).setup();
-        File sound = TestHost.audio(new File(folder, "tune_1.mp3"), 5);
+        File video = TestHost.video("clip.mp4", 6);
+        File sound = new File(folder, "Trim_clip_1.mp4");
+        FfmpegUtils.trimMedia(RuntimeEnvironment.getApplication(), 0.5f, 6f, video.getPath(), "128k", sound.getPath(), value -> { });
         TestHost.mediaLength(sound, 5000);
-        ShareActivity activity = share(sound, false);
+        ShareActivity activity = share(sound, true);
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.ddRingtoneMaker).performClick();
@@ -162,7 +166,7 @@ public class ShareTest {
         assertEquals(sound.getPath(), edit.getStringExtra("EDIT"));
 
         RingtoneEditActivity maker = Robolectric.buildActivity(RingtoneEditActivity.class, edit).setup().get();
-        assertEquals("tune_1.mp3", ((TextView) maker.findViewById(R.id.ringtoneName)).getText().toString());
+        assertEquals("Trim_clip_1.mp4", ((TextView) maker.findViewById(R.id.ringtoneName)).getText().toString());
         VideoTrimFrame range = (VideoTrimFrame) maker.findViewById(R.id.ringtoneRange);
         ((android.widget.SeekBar) range.getChildAt(4)).setProgress(3);
         ((android.widget.SeekBar) range.getChildAt(2)).setProgress(1);
@@ -172,7 +176,8 @@ public class ShareTest {
 
         File[] made = new File(folder, "Ringtones").listFiles();
         assertEquals(1, made.length);
-        assertTrue(made[0].getName().startsWith("tune_1_"));
+        assertTrue(made[0].getName().matches("Trim_clip_1_.*\\.m4a"));
+        assertEquals(List.of("audio"), TestHost.streams(made[0]));
         assertEquals(2.0, TestHost.duration(made[0]), 0.3);
     }
 
