@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,13 +59,6 @@ public class MyCreationTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, 0));
     }
 
-    private static File sized(File file, long bytes) throws Exception {
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-        }
-        return file;
-    }
-
     private static Fragment page(MyCreationActivity activity, int position) {
         return activity.getSupportFragmentManager().getFragments().get(position);
     }
@@ -89,9 +81,9 @@ public class MyCreationTest {
 
     @Test
     public void tabsListTheMadeFilesOver1KbThatAreNotMp4() throws Exception {
-        sized(new File(folder, "song_a.mp3"), 4096);
-        sized(new File(folder, "tiny.mp3"), 512);
-        sized(new File(folder, "Trim_clip.mp4"), 4096);
+        TestHost.sized(new File(folder, "song_a.mp3"), 4096);
+        TestHost.sized(new File(folder, "tiny.mp3"), 512);
+        TestHost.sized(new File(folder, "Trim_clip.mp4"), 4096);
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
@@ -111,7 +103,7 @@ public class MyCreationTest {
 
     @Test
     public void playerShowsTheTitleAndTogglesPlayPauseAndTime() throws Exception {
-        sized(new File(folder, "a_very_long_song_name_indeed.mp3"), 4096);
+        TestHost.sized(new File(folder, "a_very_long_song_name_indeed.mp3"), 4096);
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         AudioListFragment page = (AudioListFragment) page(activity, 0);
         Dialog player = play(page, 0);
@@ -135,7 +127,7 @@ public class MyCreationTest {
 
     @Test
     public void setRingtoneWithLeaveMakesItTheDefault() throws Exception {
-        File tone = sized(new File(ringtones, "tone_1.m4a"), 4096);
+        File tone = TestHost.sized(new File(ringtones, "tone_1.m4a"), 4096);
         setCanWriteSettings(true);
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         play(page(activity, 1), 0).findViewById(R.id.dSetRingtone).performClick();
@@ -150,7 +142,7 @@ public class MyCreationTest {
 
     @Test
     public void setRingtoneWithoutLeaveAsksForItAndTheResultFinishesTheJob() throws Exception {
-        sized(new File(ringtones, "tone_2.m4a"), 4096);
+        TestHost.sized(new File(ringtones, "tone_2.m4a"), 4096);
         setCanWriteSettings(false);
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         play(page(activity, 1), 0).findViewById(R.id.dSetRingtone).performClick();
@@ -166,7 +158,7 @@ public class MyCreationTest {
 
     @Test
     public void contactPermissionsGrantedDeniedAndNeverAgain() throws Exception {
-        sized(new File(folder, "song_c.mp3"), 4096);
+        TestHost.sized(new File(folder, "song_c.mp3"), 4096);
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         AudioListFragment page = (AudioListFragment) page(activity, 0);
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
@@ -190,7 +182,7 @@ public class MyCreationTest {
 
     @Test
     public void ringtoneTabOpensSelectContactWhichSetsTheContactsRingtone() throws Exception {
-        File tone = sized(new File(ringtones, "tone_3.m4a"), 4096);
+        File tone = TestHost.sized(new File(ringtones, "tone_3.m4a"), 4096);
         TestHost.Provider contacts = TestHost.contacts();
         contacts.db.execSQL("INSERT INTO contacts (display_name) VALUES ('Ann'), ('Bob')");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CONTACTS);
@@ -217,7 +209,7 @@ public class MyCreationTest {
 
     @Test
     public void deleteAsksThenRemovesTheFileAndRebuildsTheList() throws Exception {
-        File tone = sized(new File(ringtones, "tone_4.m4a"), 4096);
+        File tone = TestHost.sized(new File(ringtones, "tone_4.m4a"), 4096);
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         RingtoneListFragment page = (RingtoneListFragment) page(activity, 1);
         Dialog player = play(page, 0);

@@ -117,6 +117,14 @@ public final class TestHost {
         }
     }
 
+    /** A file of the given size, for the screens that show names and sizes. */
+    public static File sized(File file, long bytes) throws Exception {
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
+        }
+        return file;
+    }
+
     /** What MediaMetadataRetriever reads from the file, as the phone's media framework would. */
     public static void mediaLength(File file, long millis) {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -55,13 +54,6 @@ public class ShareTest {
         Glide.tearDown();
     }
 
-    private static File sized(File file, long bytes) throws Exception {
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-        }
-        return file;
-    }
-
     private static ShareActivity share(File file, boolean video) {
         Intent intent = new Intent().putExtra("MUSICFILE", file.getPath()).putExtra("isVideoCutter", video);
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
@@ -73,20 +65,20 @@ public class ShareTest {
 
     @Test
     public void showsNameDurationAndSize() throws Exception {
-        File small = sized(new File(folder, "song_1.mp3"), 1536);
+        File small = TestHost.sized(new File(folder, "song_1.mp3"), 1536);
         TestHost.mediaLength(small, 3723456);
         ShareActivity activity = share(small, false);
         assertEquals("song_1.mp3", text(activity, R.id.dTitle));
         assertEquals("01:02:03.45", text(activity, R.id.dDuration));
         assertEquals("1 KB", text(activity, R.id.dSize));
 
-        File large = sized(new File(folder, "Trim_clip.mp4"), 2L * 1024 * 1024 + 10);
+        File large = TestHost.sized(new File(folder, "Trim_clip.mp4"), 2L * 1024 * 1024 + 10);
         assertEquals("2 MB", text(share(large, true), R.id.dSize));
     }
 
     @Test
     public void sharesThroughTheFileProviderOrToastsForAMissingApp() throws Exception {
-        File sound = sized(new File(folder, "song_2.mp3"), 4096);
+        File sound = TestHost.sized(new File(folder, "song_2.mp3"), 4096);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Send");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsapp);
@@ -114,19 +106,19 @@ public class ShareTest {
 
     @Test
     public void homeOpensMyCreationAndBackCloses() throws Exception {
-        ShareActivity activity = share(sized(new File(folder, "song_3.mp3"), 2048), false);
+        ShareActivity activity = share(TestHost.sized(new File(folder, "song_3.mp3"), 2048), false);
         activity.findViewById(R.id.home).performClick();
         assertEquals(MyCreationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        ShareActivity other = share(sized(new File(folder, "song_4.mp3"), 2048), false);
+        ShareActivity other = share(TestHost.sized(new File(folder, "song_4.mp3"), 2048), false);
         other.onBackPressed();
         assertTrue(other.isFinishing());
     }
 
     @Test
     public void goodRatingOpensTheStorePageAndLowRatingJustCloses() throws Exception {
-        File sound = sized(new File(folder, "song_5.mp3"), 2048);
+        File sound = TestHost.sized(new File(folder, "song_5.mp3"), 2048);
         ShareActivity activity = share(sound, false);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof RateDialog);
