@@ -175,7 +175,8 @@ public final class AudioListFragment extends PermissionFragment {
     }
 
     /**
-     * Same layout as formatTime. It is fed the negative remaining time from updateSeekBar.
+     * Same layout as formatTime. It is fed the negative remaining time from updateSeekBar, so the
+     * fields are tested by size, and the caller strips their minus signs.
      */
     public static String formatTimeAlt(final long n) {
         final int n2 = (int) (n / 3600000L);
@@ -184,19 +185,19 @@ public final class AudioListFragment extends PermissionFragment {
         final long n5 = n3 % 60000L;
         final int n6 = (int) (n5 / 1000L);
         String string = "";
-        if (n2 > 0) {
+        if (n2 != 0) {
             string = n2 + ":";
         }
         String value;
         StringBuilder append = new StringBuilder().append(string);
-        if (n4 < 10) {
+        if (Math.abs(n4) < 10) {
             value = "0" + n4;
         } else {
             value = String.valueOf(n4);
         }
         StringBuilder append2 = append.append(value).append(":");
         String value2;
-        if (n6 > 10) {
+        if (Math.abs(n6) < 10) {
             value2 = "0" + n6;
         } else {
             value2 = String.valueOf(n6);
@@ -252,7 +253,17 @@ public final class AudioListFragment extends PermissionFragment {
                 audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
+                // The last track's player is let go, with its pending ticks, before a new one is made.
+                if (mediaPlayer != null) {
+                    handler.removeCallbacksAndMessages(null);
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(audioPaths.get(index)));
+                // create gives null for a file it can't play; no player dialog is opened for it.
+                if (mediaPlayer == null) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.error_audio_load_failed), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A partial wake lock keeps the CPU running so playback continues with the screen
                 // off.
                 mediaPlayer.setWakeMode(getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
@@ -455,10 +466,8 @@ public final class AudioListFragment extends PermissionFragment {
 
                         AudioListFragment.this.playButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(final View view) {
-                                AudioListFragment.this.clickCount++;
-                                // An odd click count means pause and an even count means resume,
-                                // starting from playing.
-                                if (AudioListFragment.this.clickCount % 2 != 0) {
+                                // Pauses while playing and resumes otherwise.
+                                if (AudioListFragment.this.mediaPlayer.isPlaying()) {
                                     AudioListFragment.this.mediaPlayer.pause();
                                     AudioListFragment.this.seekBar.setProgress(AudioListFragment.this.mediaPlayer.getCurrentPosition());
                                     AudioListFragment.this.playButton.setBackgroundResource(R.drawable.playbtn);

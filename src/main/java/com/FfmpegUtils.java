@@ -42,8 +42,10 @@ public final class FfmpegUtils {
     public static String[] extractAudio(Context context, float startMs, float endMs, String file, String rate, String result, ProgressListener listener)
     {
         // The floats are appended as text, so 12.5f becomes "12.5", and ffmpeg reads a bare number
-        // as seconds. Because -ss comes before -i, it seeks the input.
-        String CMD[] = new String[]{ "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startMs + "", "-t", (endMs - startMs) + "", "-i", file, "-y","-vn","-acodec","copy","-strict","experimental" ,"-b:a", rate,"-preset", "ultrafast",result};
+        // as seconds. Because -ss comes before -i, it seeks the input. The sound is copied as it
+        // is, except into .mp3 and .wav, which take it encoded as MP3 at the rate or as PCM.
+        String codec = result.endsWith(".mp3") ? "libmp3lame" : result.endsWith(".wav") ? "pcm_s16le" : "copy";
+        String CMD[] = new String[]{ "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startMs + "", "-t", (endMs - startMs) + "", "-i", file, "-y","-vn","-acodec",codec,"-strict","experimental" ,"-b:a", rate,"-preset", "ultrafast",result};
         // ffmpeg logs progress on stderr. Merging it into stdout lets one reader see the time=
         // lines and keeps the stderr pipe from filling and stalling the process.
         ProcessBuilder ffmpegBuilder = new ProcessBuilder(CMD).redirectErrorStream(true);

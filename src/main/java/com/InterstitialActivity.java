@@ -43,6 +43,9 @@ public class InterstitialActivity extends BaseActivity {
                     InterstitialActivity.this.interstitialAd.destroy();
                 }
 
+                // A destroyed ad can't load again, so the next one is a new ad with this listener.
+                InterstitialActivity.this.interstitialAd = new com.facebook.ads.InterstitialAd(InterstitialActivity.this, InterstitialActivity.this.getResources().getString(R.string.fb_interestial_id));
+                InterstitialActivity.this.interstitialAd.setAdListener(this);
                 InterstitialActivity.this.interstitialAd.loadAd();
             }
 

@@ -89,14 +89,14 @@ View rootView;
 
 
     /**
-     * Used only for the remaining-time label, where it receives a negative value; the caller
-     * strips every '-' from the result.
+     * Used only for the remaining-time label, where it receives a negative value, so the fields
+     * are tested by size; the caller strips every '-' from the result.
      */
     public static String formatDurationLoose(final long millis) {
         int hours = (int) (millis / (1000 * 60 * 60));
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-        String st = (hours > 0 ? hours + ":" : "") + (minutes < 10 ? "0" + minutes : minutes) + ":" + (seconds > 10 ? "0" + seconds : seconds);
+        String st = (hours != 0 ? hours + ":" : "") + (Math.abs(minutes) < 10 ? "0" + minutes : minutes) + ":" + (Math.abs(seconds) < 10 ? "0" + seconds : seconds);
         return st;
 
     }
@@ -235,7 +235,17 @@ View rootView;
                 audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 selectedIndex = position;
+                // The last track's player is let go, with its pending ticks, before a new one is made.
+                if (mediaPlayer != null) {
+                    handler.removeCallbacksAndMessages(null);
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(audioFiles.get(position)));
+                // create gives null for a file it can't play; no player dialog is opened for it.
+                if (mediaPlayer == null) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.error_audio_load_failed), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mediaPlayer.setWakeMode(getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // create dialog
@@ -366,10 +376,8 @@ View rootView;
                         playButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clickCount++;
-                                // Odd counts pause and even counts resume. The first tap pauses
-                                // because playback has already started.
-                                if (clickCount % 2 != 0) {
+                                // Pauses while playing and resumes otherwise.
+                                if (mediaPlayer.isPlaying()) {
 
                                     mediaPlayer.pause();
                                     seekBar.setProgress(mediaPlayer.getCurrentPosition());
@@ -443,10 +451,11 @@ View rootView;
                             public void onClick(View v) {
                                 clickCount++;
                                 // The new mode shows on the next progress tick, not immediately.
+                                // The label starts on remaining time, so odd counts show elapsed.
                                 if (clickCount % 2 != 0) {     // toggle between remaining and duration
-                                    showRemaining = true;
-                                } else {
                                     showRemaining = false;
+                                } else {
+                                    showRemaining = true;
                                 }
                             }
                         });

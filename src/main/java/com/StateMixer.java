@@ -12,9 +12,9 @@ final class StateMixer implements BlockTransform {
     private final CipherState state;
 
     /**
-     * Being private, this constructor cannot be called from any other class.
+     * Package-private, as the other transforms' constructors are.
      */
-    private StateMixer(CipherState state) {
+    StateMixer(CipherState state) {
         this.state = state;
     }
 

@@ -28,11 +28,14 @@ public final class StreamFileWriter {
 
         int length;
 
-        while ((length = input.read(buffer)) >= 0) {
+        try {
+            while ((length = input.read(buffer)) >= 0) {
 
-            output.write(buffer, 0, length);
+                output.write(buffer, 0, length);
+            }
+            output.flush();
+        } finally {
+            output.close();
         }
-        output.flush();
-        output.close();
     }
 }

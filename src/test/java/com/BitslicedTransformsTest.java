@@ -58,5 +58,6 @@ public class BitslicedTransformsTest {
         check(state -> new BitsliceTransform(state, (byte) 0));
         check(state -> new BitslicedBlockTransform(state, (byte) 0));
         check(state -> new StateTransformer(state, (byte) 0));
+        check(StateMixer::new);
     }
 }

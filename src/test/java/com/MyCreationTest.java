@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,8 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +125,49 @@ public class MyCreationTest {
 
         player.findViewById(R.id.dClose).performClick();
         assertFalse(player.isShowing());
+        assertFalse(page.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void eachTrackPlaysAfreshOnItsOwnPlayerAndTheTimeLabelLeavesPlayPauseAlone() throws Exception {
+        TestHost.sized(new File(folder, "song_d.mp3"), 4096);
+        TestHost.sized(new File(folder, "song_e.mp3"), 4096);
+        File broken = TestHost.sized(new File(folder, "song_f.mp3"), 4096);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(broken.getPath())), new IOException());
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        AudioListFragment page = (AudioListFragment) page(activity, 0);
+        int bad = AudioListFragment.audioPaths.indexOf(broken.getPath());
+
+        Dialog first = play(page, (bad + 1) % 3);
+        first.findViewById(R.id.txttime).performClick();
+        first.findViewById(R.id.btnplay).performClick();
+        assertFalse(page.mediaPlayer.isPlaying());
+        first.findViewById(R.id.dClose).performClick();
+        MediaPlayer old = page.mediaPlayer;
+        Dialog second = play(page, (bad + 2) % 3);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        second.findViewById(R.id.btnplay).performClick();
+        assertFalse(page.mediaPlayer.isPlaying());
+        second.findViewById(R.id.dClose).performClick();
+
+        list(page).performItemClick(null, bad, bad);
+        assertEquals(activity.getString(R.string.error_audio_load_failed), ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void ringtonePlayerTimeLabelSwitchesOnTheFirstTapAndPlayStillPauses() throws Exception {
+        TestHost.sized(new File(ringtones, "tone_5.m4a"), 4096);
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        RingtoneListFragment page = (RingtoneListFragment) page(activity, 1);
+        Dialog player = play(page, 0);
+        TextView time = (TextView) player.findViewById(R.id.txttime);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("-01:29", time.getText().toString());
+        time.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("00:02", time.getText().toString());
+        player.findViewById(R.id.btnplay).performClick();
         assertFalse(page.mediaPlayer.isPlaying());
     }
 

@@ -75,7 +75,8 @@ public final class TestHost {
         return file;
     }
 
-    private static String probe(String entries, File file) throws Exception {
+    /** What ffprobe reads of the entries, such as "stream=codec_name". */
+    public static String probe(String entries, File file) throws Exception {
         Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries,
                 "-of", "default=noprint_wrappers=1:nokey=1", file.getPath()).start();
         String output = new String(process.getInputStream().readAllBytes()).trim();

@@ -27,6 +27,7 @@ import com.dream.videotomp3.TrimVideo.VideoTrimFrame;
 import com.dream.videotomp3.Utils.HorizontalListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -110,6 +111,10 @@ public class ExtractMp3Activity extends BaseActivity {
         } catch (NumberFormatException | Resources.NotFoundException e) {
             // duration stays 0 when it cannot be read
         }
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+        }
         // TimeConstants is shared static state. It is seeded with the full video only when nothing
         // is set yet, so a range chosen earlier is kept.
         if (TimeConstants.startTime == 0f && TimeConstants.duration == 0f) {
@@ -131,8 +136,8 @@ public class ExtractMp3Activity extends BaseActivity {
         }
         formatRadioGroup = (RadioGroup) findViewById(R.id.radioSelect);
 
-        // The extension chosen here is applied only in extraction mode, by renaming the file in
-        // onPostExecute.
+        // The extension chosen here is applied only in extraction mode, where it names the file
+        // that ffmpeg writes, and so its format.
         formatRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -246,19 +251,19 @@ public class ExtractMp3Activity extends BaseActivity {
             progressDialog.setProgress(0);
             progressDialog.show();
             try {
-                audioName = new File(videoUri.toString()).getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "").replaceAll(".mov", "");
+                audioName = new File(videoUri.toString()).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "").replace(".mov", "");
             } catch (Exception e) {
                 audioName = "Audio";
             }
 
-            // Mix and cutter write .mp4. Extraction always writes .aac first, and that file is
-            // renamed afterwards.
+            // Mix and cutter write .mp4. Extraction writes the chosen extension; an .mp3 or .wav
+            // file is renamed afterwards with the time it was done.
             if (isVideoMix) {
                 outputPath = outputDir + "/Mix_" + audioName + "_" + dateStamp + ".mp4";
             } else if (isVideoCutter) {
                 outputPath = outputDir + "/Trim_" + audioName + "_" + dateStamp + ".mp4";
             } else {
-                outputPath = outputDir + "/" + audioName + "_" + dateStamp + ".aac";
+                outputPath = outputDir + "/" + audioName + "_" + dateStamp + outputExtension;
             }
         }
 
@@ -319,8 +324,8 @@ public class ExtractMp3Activity extends BaseActivity {
         @Override
         protected final void onPostExecute(Object result) {
             Integer s = (Integer) result;
-            progressDialog.hide();
-            // the extracted .aac file is renamed to the chosen extension
+            progressDialog.dismiss();
+            // the extracted .mp3 or .wav file is renamed with the current time
             if (!isVideoCutter && !isVideoMix) {
                 if (outputExtension == ".mp3") {
                     String dateStamp = new SimpleDateFormat("dd-MMM-yyyy_HH-mm-ss").format(new Date());

@@ -18,6 +18,7 @@ import com.dream.videotomp3.R;
 import com.dream.videotomp3.TrimVideo.VideoTrimFrame;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -42,6 +43,10 @@ public class RingtoneEditActivity extends BaseActivity {
             seconds = (int) (Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
         } catch (RuntimeException e) {
             // the length stays 0 when it cannot be read
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
         }
         // The whole audio is chosen at first.
         TimeConstants.startTime = 0f;

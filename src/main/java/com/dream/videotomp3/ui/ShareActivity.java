@@ -17,6 +17,7 @@ import com.RateDialog;
 import com.InterstitialActivity;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows a finished audio file's name, duration and size, and offers sharing, ringtone editing and
@@ -32,7 +33,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
     TextView titleView;
     private boolean isVideoCutter;
     /**
-     * One retriever per activity, used only to read the duration in onCreate.
+     * One retriever per activity, used only to read the duration in onCreate, and released there.
      */
     MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
     private ImageView backButton;
@@ -113,9 +114,10 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
                 }
             case R.id.iv_Share_More:
                 Intent share = new Intent(Intent.ACTION_SEND);
-                // Here the URI travels as intent data rather than EXTRA_STREAM, and the user picks
-                // the target in the chooser.
-                share.setDataAndType(FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", musicFile), "audio/*");
+                // The URI travels as EXTRA_STREAM, as for the apps above, and the user picks the
+                // target in the chooser.
+                share.setType("audio/*");
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", musicFile));
                 share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Share Audio"));
@@ -162,6 +164,10 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
             durationView.setText(sHour + ":" + sMinutes + ":" + sSeconds + "." + sSechi);
         } catch (Exception e) {
             durationView.setVisibility(View.GONE);
+        }
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
         }
 
         // length() is 0 when the file is missing; bytes are floored to whole KB, so 1536 bytes is

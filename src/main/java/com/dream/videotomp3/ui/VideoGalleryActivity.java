@@ -246,9 +246,8 @@ public class VideoGalleryActivity extends BaseActivity {
                 VideoGalleryActivity.this.videoCursor.moveToPosition(pos);
                 // Despite its name this holds kilobytes, floored before the float conversion:
                 // 1572864 bytes gives 1536, shown as "1MB".
-                float sizeInMb = Integer.parseInt(VideoGalleryActivity.this.videoCursor.getString(VideoGalleryActivity.this.columnIndex)) / 1024;
-                // A null size or one above Integer.MAX_VALUE makes parseInt throw, leaving the
-                // rest of this row unfilled.
+                float sizeInMb = Long.parseLong(VideoGalleryActivity.this.videoCursor.getString(VideoGalleryActivity.this.columnIndex)) / 1024;
+                // A null size makes parseLong throw, leaving the rest of this row unfilled.
                 if (sizeInMb < 1024.0f) {
                     txtSize.setText("Size : " + ((int) sizeInMb) + "KB");
                 } else {

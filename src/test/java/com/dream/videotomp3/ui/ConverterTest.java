@@ -95,15 +95,18 @@ public class ConverterTest {
         assertTrue(sound.getName().matches("holiday_.*\\.mp3"));
         assertEquals(new File(video.getParent(), "VideoToMP3"), sound.getParentFile());
         assertEquals(List.of("audio"), TestHost.streams(sound));
+        assertEquals("mp3", TestHost.probe("stream=codec_name", sound));
         assertEquals(2.0, TestHost.duration(sound), 0.3);
         assertProgress("Converting...");
     }
 
     @Test
-    public void wavChoiceNamesTheFileWav() throws Exception {
+    public void wavChoiceWritesAWavFile() throws Exception {
         ExtractMp3Activity activity = open(null);
         activity.findViewById(R.id.radioWav).performClick();
-        assertTrue(convert(activity).getName().endsWith(".wav"));
+        File sound = convert(activity);
+        assertTrue(sound.getName().endsWith(".wav"));
+        assertEquals("pcm_s16le", TestHost.probe("stream=codec_name", sound));
     }
 
     @Test

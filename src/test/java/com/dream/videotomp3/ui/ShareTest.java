@@ -101,7 +101,11 @@ public class ShareTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         activity.findViewById(R.id.iv_Share_More).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent any = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(stream, any.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("audio/*", any.getType());
     }
 
     @Test

@@ -65,10 +65,11 @@ public class VideoGalleryTest {
 
     @Test
     public void rowsShowTheVideosAndATapOpensTheConverter() {
+        row(new File(video.getParent(), "film.mp4").getPath(), "film.mp4", String.valueOf(3L << 30), "7207000", "0");
         Intent cutter = new Intent().putExtra("isVideoCutter", true);
         VideoGalleryActivity gallery = open(true, cutter);
         ListView list = (ListView) gallery.findViewById(R.id.dVideoGalleryList);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("clip.mp4", ((TextView) first.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Size : 1MB", ((TextView) first.findViewById(R.id.dVideoSize)).getText().toString());
@@ -76,6 +77,9 @@ public class VideoGalleryTest {
         assertEquals("01-Jan-1970", ((TextView) first.findViewById(R.id.txtdate)).getText().toString().substring(0, 11));
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("Size : 2KB", ((TextView) second.findViewById(R.id.dVideoSize)).getText().toString());
+        View third = list.getAdapter().getView(2, null, list);
+        assertEquals("Size : 3072MB", ((TextView) third.findViewById(R.id.dVideoSize)).getText().toString());
+        assertEquals("2:00:07", ((TextView) third.findViewById(R.id.txtDuration)).getText().toString());
 
         list.performItemClick(first, 0, 0);
         Intent extract = shadowOf(gallery).getNextStartedActivity();
