@@ -156,11 +156,14 @@ public class MyCreationTest {
     }
 
     @Test
-    public void ringtonePlayerTimeLabelSwitchesOnTheFirstTapAndPlayStillPauses() throws Exception {
+    public void ringtonePlayerTimeLabelSwitchesOnTheFirstTapPlayStillPausesAndABadFileOnlyToasts() throws Exception {
         TestHost.sized(new File(ringtones, "tone_5.m4a"), 4096);
+        File broken = TestHost.sized(new File(ringtones, "tone_6.m4a"), 4096);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(broken.getPath())), new IOException());
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         RingtoneListFragment page = (RingtoneListFragment) page(activity, 1);
-        Dialog player = play(page, 0);
+        int bad = RingtoneListFragment.audioFiles.indexOf(broken.getPath());
+        Dialog player = play(page, 1 - bad);
         TextView time = (TextView) player.findViewById(R.id.txttime);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("-01:29", time.getText().toString());
@@ -169,6 +172,10 @@ public class MyCreationTest {
         assertEquals("00:02", time.getText().toString());
         player.findViewById(R.id.btnplay).performClick();
         assertFalse(page.mediaPlayer.isPlaying());
+
+        player.findViewById(R.id.dClose).performClick();
+        list(page).performItemClick(null, bad, bad);
+        assertEquals(activity.getString(R.string.error_audio_load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
