@@ -76,6 +76,13 @@ public class MyCreationTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** A made file that the phone's player can't open. */
+    private static File unplayable(File file) throws Exception {
+        TestHost.sized(file, 4096);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())), new IOException());
+        return file;
+    }
+
     private static void setCanWriteSettings(boolean allowed) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
@@ -132,8 +139,7 @@ public class MyCreationTest {
     public void eachTrackPlaysAfreshOnItsOwnPlayerAndTheTimeLabelLeavesPlayPauseAlone() throws Exception {
         TestHost.sized(new File(folder, "song_d.mp3"), 4096);
         TestHost.sized(new File(folder, "song_e.mp3"), 4096);
-        File broken = TestHost.sized(new File(folder, "song_f.mp3"), 4096);
-        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(broken.getPath())), new IOException());
+        File broken = unplayable(new File(folder, "song_f.mp3"));
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         AudioListFragment page = (AudioListFragment) page(activity, 0);
         int bad = AudioListFragment.audioPaths.indexOf(broken.getPath());
@@ -158,8 +164,7 @@ public class MyCreationTest {
     @Test
     public void ringtonePlayerTimeLabelSwitchesOnTheFirstTapPlayStillPausesAndABadFileOnlyToasts() throws Exception {
         TestHost.sized(new File(ringtones, "tone_5.m4a"), 4096);
-        File broken = TestHost.sized(new File(ringtones, "tone_6.m4a"), 4096);
-        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(broken.getPath())), new IOException());
+        File broken = unplayable(new File(ringtones, "tone_6.m4a"));
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         RingtoneListFragment page = (RingtoneListFragment) page(activity, 1);
         int bad = RingtoneListFragment.audioFiles.indexOf(broken.getPath());
