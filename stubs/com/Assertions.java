@@ -7,7 +7,7 @@ public final class Assertions {
     private Assertions() {
     }
 
-    public static void b(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }

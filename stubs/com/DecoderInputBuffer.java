@@ -1,14 +1,15 @@
 package com;
 
 /**
- * Stand-in for the media player library's decoder input buffer (not served here): a is the
- * sample's time in microseconds; b() tells whether the stream ended instead of giving a sample.
+ * Stand-in for the media player library's decoder input buffer (not served here): timeUs is
+ * the sample's time in microseconds; isEndOfStream() tells whether the stream ended instead of
+ * giving a sample.
  */
 public final class DecoderInputBuffer {
-    public long a;
+    public long timeUs;
     public boolean endOfStream;
 
-    public boolean b() {
+    public boolean isEndOfStream() {
         return endOfStream;
     }
 }

@@ -8,15 +8,15 @@ public final class DefaultAllocator implements Allocator {
     private int targetBufferSize;
     private int allocatedBytes;
 
-    public synchronized void a(int targetBufferSize) {
+    public synchronized void setTargetBufferSize(int targetBufferSize) {
         this.targetBufferSize = targetBufferSize;
     }
 
-    public synchronized int b() {
+    public synchronized int getTotalBytesAllocated() {
         return allocatedBytes;
     }
 
-    public synchronized void b_4() {
+    public synchronized void reset() {
         targetBufferSize = 0;
         allocatedBytes = 0;
     }

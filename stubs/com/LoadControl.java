@@ -5,17 +5,17 @@ package com;
  * BufferingLoadControl implements.
  */
 public interface LoadControl {
-    void a();
+    void onPrepared();
 
-    void a(Renderer[] renderers, TrackSelectionArray trackSelections);
+    void onTracksSelected(Renderer[] renderers, TrackSelectionArray trackSelections);
 
-    void b();
+    void onStopped();
 
-    void c();
+    void onReleased();
 
-    Allocator a_4();
+    Allocator getAllocator();
 
-    boolean a(long bufferedDurationUs);
+    boolean shouldContinueLoading(long bufferedDurationUs);
 
-    boolean a(long bufferedDurationUs, boolean rebuffering);
+    boolean shouldStartPlayback(long bufferedDurationUs, boolean rebuffering);
 }

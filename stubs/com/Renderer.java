@@ -9,37 +9,37 @@ import java.io.IOException;
  * that BaseRenderer implements and BufferingLoadControl calls.
  */
 public interface Renderer {
-    int a_4();
+    int getTrackType();
 
-    void a(int index);
+    void setIndex(int index);
 
-    void a(long positionUs) throws ExoPlaybackException;
+    void resetPosition(long positionUs) throws ExoPlaybackException;
 
-    void a(Format[] formats, SampleStream stream, long offsetUs) throws ExoPlaybackException;
+    void replaceStream(Format[] formats, SampleStream stream, long offsetUs) throws ExoPlaybackException;
 
-    SampleStream a_5();
+    SampleStream getStream();
 
-    boolean a();
+    boolean hasReadStreamToEnd();
 
-    void b_5();
+    void setCurrentStreamFinal();
 
-    boolean b();
+    boolean isCurrentStreamFinal();
 
-    MediaClock a_6();
+    MediaClock getMediaClock();
 
-    int b_4();
+    int getState();
 
-    RendererCapabilities a_7();
+    RendererCapabilities getCapabilities();
 
-    void a(int messageType, Object message) throws ExoPlaybackException;
+    void handleMessage(int messageType, Object message) throws ExoPlaybackException;
 
-    void a_8();
+    void start();
 
-    void a(RendererConfiguration configuration, Format[] formats, SampleStream stream, long positionUs, boolean joining, long offsetUs) throws ExoPlaybackException;
+    void enable(RendererConfiguration configuration, Format[] formats, SampleStream stream, long positionUs, boolean joining, long offsetUs) throws ExoPlaybackException;
 
-    void c() throws IOException;
+    void maybeThrowStreamError() throws IOException;
 
-    void d();
+    void stop();
 
-    void e();
+    void disable();
 }

@@ -5,5 +5,5 @@ package com;
  * BaseRenderer overrides.
  */
 public interface RendererCapabilities {
-    int c_3();
+    int supportsMixedMimeTypeAdaptation();
 }

@@ -5,9 +5,9 @@ package com;
  * renderer, null where the renderer has no selection.
  */
 public final class TrackSelectionArray {
-    public final Object[] a;
+    public final Object[] trackSelections;
 
     public TrackSelectionArray(Object... selections) {
-        this.a = selections;
+        this.trackSelections = selections;
     }
 }

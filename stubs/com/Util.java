@@ -10,7 +10,7 @@ public final class Util {
     private Util() {
     }
 
-    public static int b(int trackType) {
+    public static int getDefaultBufferSize(int trackType) {
         switch (trackType) {
             case 0:
                 return 256 * SEGMENT;

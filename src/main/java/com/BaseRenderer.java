@@ -16,7 +16,7 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
 	protected boolean streamEnded;
 
 	/**
-	 * streamEnded starts true, so a() reports ended until a stream is set.
+	 * streamEnded starts true, so hasReadStreamToEnd() reports ended until a stream is set.
 	 */
 	public BaseRenderer(int trackType) {
 		this.trackType = trackType;
@@ -24,56 +24,58 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
 	}
 
 	@Override
-	public int c_3() {
+	public int supportsMixedMimeTypeAdaptation() {
 		return 0;
 	}
 
 	@Override
-	public final int a_4() {
+	public final int getTrackType() {
 		return trackType;
 	}
 
 	/**
 	 * Results other than -4 and -5 pass through unchanged. For a -4 result that has not ended,
-	 * streamOffsetUs is added to buffer.a.
+	 * streamOffsetUs is added to buffer.timeUs.
 	 */
 	protected final int readSource(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
-		int result = stream.a(formatHolder, buffer, formatRequired);
+		int result = stream.readData(formatHolder, buffer, formatRequired);
 		if (result == -4) {
-			if (buffer.b()) {
+			if (buffer.isEndOfStream()) {
 				// the stream has ended; only a final stream reports the buffer as read
 				streamEnded = true;
 				return streamFinal ? -4 : -3;
 			}
-			buffer.a += streamOffsetUs;
+			buffer.timeUs += streamOffsetUs;
 		} else if (result == -5) {
-			Format format = formatHolder.a;
+			Format format = formatHolder.format;
 			// Long.MAX_VALUE is left as is, because adding the offset to it would overflow to a
 			// negative value.
-			if (format.a_8 != Long.MAX_VALUE) {
-				formatHolder.a = format.a(format.a_8 + streamOffsetUs);
+			if (format.subsampleOffsetUs != Long.MAX_VALUE) {
+				formatHolder.format = format.copyWithSubsampleOffsetUs(format.subsampleOffsetUs + streamOffsetUs);
 			}
 		}
 		return result;
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void setIndex(int index) {
 		this.index = index;
 	}
 
 	@Override
-	public final void a(long offsetUs) throws ExoPlaybackException {
-		// Clears both stream flags, so a() and b() report false after the reset.
+	public final void resetPosition(long positionUs) throws ExoPlaybackException {
+		// Clears both stream flags, so hasReadStreamToEnd() and isCurrentStreamFinal() report false
+		// after the reset.
 		streamFinal = false;
 		streamEnded = false;
-		onPositionReset(offsetUs, false);
+		onPositionReset(positionUs, false);
 	}
 
 	@Override
-	public final void a(Format[] formats, SampleStream stream, long offsetUs) throws ExoPlaybackException {
-		// streamFinal must be false here. b_5 sets it, and only a(long) and e() clear it.
-		Assertions.b(!streamFinal);
+	public final void replaceStream(Format[] formats, SampleStream stream, long offsetUs) throws ExoPlaybackException {
+		// streamFinal must be false here. setCurrentStreamFinal sets it, and only resetPosition and
+		// disable clear it.
+		Assertions.checkState(!streamFinal);
 		this.stream = stream;
 		streamEnded = false;
 		streamOffsetUs = offsetUs;
@@ -81,81 +83,81 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
 	}
 
 	@Override
-	public final SampleStream a_5() {
+	public final SampleStream getStream() {
 		return stream;
 	}
 
 	@Override
-	public final boolean a() {
+	public final boolean hasReadStreamToEnd() {
 		return streamEnded;
 	}
 
 	@Override
-	public final void b_5() {
+	public final void setCurrentStreamFinal() {
 		streamFinal = true;
 	}
 
 	@Override
-	public final boolean b() {
+	public final boolean isCurrentStreamFinal() {
 		return streamFinal;
 	}
 
 	@Override
-	public MediaClock a_6() {
+	public MediaClock getMediaClock() {
 		return null;
 	}
 
 	@Override
-	public final int b_4() {
+	public final int getState() {
 		return state;
 	}
 
 	@Override
-	public final RendererCapabilities a_7() {
+	public final RendererCapabilities getCapabilities() {
 		return this;
 	}
 
 	@Override
-	public void a(int messageType, Object message) throws ExoPlaybackException {
+	public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
 
 	}
 
 	@Override
-	public final void a_8() {
-		// State goes from 0 to 1 on enable, 1 to 2 here, back to 1 on d(), and to 0 on e(). Each
-		// step checks its starting state.
-		Assertions.b(state == 1);
+	public final void start() {
+		// State goes from 0 to 1 on enable, 1 to 2 here, back to 1 on stop(), and to 0 on
+		// disable(). Each step checks its starting state.
+		Assertions.checkState(state == 1);
 		state = 2;
 		onStarted();
 	}
 
 	@Override
-	public final void a(RendererConfiguration configuration, Format[] formats, SampleStream stream, long positionUs, boolean joining, long offsetUs) throws ExoPlaybackException {
+	public final void enable(RendererConfiguration configuration, Format[] formats, SampleStream stream, long positionUs, boolean joining, long offsetUs) throws ExoPlaybackException {
 		// The order is onEnabled, then installing the stream with its offset, then the position
 		// reset, so onPositionReset sees the new stream.
-		Assertions.b(state == 0);
+		Assertions.checkState(state == 0);
 		this.configuration = configuration;
 		state = 1;
 		onEnabled(joining);
-		a(formats, stream, offsetUs);
+		replaceStream(formats, stream, offsetUs);
 		onPositionReset(positionUs, joining);
 	}
 
 	@Override
-	public final void c() throws IOException {
-		stream.a_4();
+	public final void maybeThrowStreamError() throws IOException {
+		stream.maybeThrowError();
 	}
 
 	@Override
-	public final void d() {
-		Assertions.b(state == 2);
+	public final void stop() {
+		Assertions.checkState(state == 2);
 		state = 1;
 		onStopped();
 	}
 
 	@Override
-	public final void e() {
-		Assertions.b(state == 1);
+	public final void disable() {
+		Assertions.checkState(state == 1);
 		// Drops the stream and its final flag, but streamEnded keeps its value.
 		state = 0;
 		stream = null;

@@ -38,50 +38,49 @@ public final class BufferingLoadControl implements LoadControl {
 
 
 	@Override
-	public final void a() {
+	public final void onPrepared() {
 		resetBuffering(false);
 	}
 
 	private void resetBuffering(boolean resetAllocator) {
 		targetBufferSize = 0;
 		if (priorityTaskManager != null && isBuffering) {
-			priorityTaskManager.a();
+			priorityTaskManager.remove();
 		}
 		isBuffering = false;
 		if (resetAllocator) {
-			allocator.b_4();
+			allocator.reset();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onStopped() {
 		resetBuffering(true);
 	}
 
 	@Override
-	public final void a(Renderer[] renderers, TrackSelectionArray trackSelectionArray) {
+	public final void onTracksSelected(Renderer[] renderers, TrackSelectionArray trackSelectionArray) {
 		targetBufferSize = 0;
 		for (int i = 0; i < renderers.length; i++) {
-			if (trackSelectionArray.a[i] != null) {
-				targetBufferSize += Util.b(renderers[i].a_4());
+			if (trackSelectionArray.trackSelections[i] != null) {
+				targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
 			}
 		}
-		allocator.a(targetBufferSize);
+		allocator.setTargetBufferSize(targetBufferSize);
 	}
 
 	@Override
-	public final void c() {
+	public final void onReleased() {
 		resetBuffering(true);
 	}
 
 	@Override
-	public final Allocator a_4() {
+	public final Allocator getAllocator() {
 		return allocator;
 	}
 
 	@Override
-	public final boolean a(long bufferedDurationUs) {
-		boolean targetBufferBytesReached = true;
+	public final boolean shouldContinueLoading(long bufferedDurationUs) {
 		int loadingPriority;
 		if (bufferedDurationUs > maxBufferUs) {
 			loadingPriority = 0;
@@ -90,25 +89,25 @@ public final class BufferingLoadControl implements LoadControl {
 		} else {
 			loadingPriority = 1;
 		}
-		boolean targetBufferBytesReached2 = allocator.b() >= targetBufferSize ? targetBufferBytesReached : false;
+		boolean targetBufferBytesReached = allocator.getTotalBytesAllocated() >= targetBufferSize;
 		boolean wasBuffering = isBuffering;
-		isBuffering = loadingPriority == 2 || (loadingPriority == 1 && isBuffering && !targetBufferBytesReached2) ? targetBufferBytesReached : false;
+		isBuffering = loadingPriority == 2 || (loadingPriority == 1 && isBuffering && !targetBufferBytesReached);
 		if (priorityTaskManager != null && isBuffering != wasBuffering) {
 			if (isBuffering) {
 				// register loading with priority 0
-				synchronized (priorityTaskManager.a_4) {
-					priorityTaskManager.a_5.add(0);
-					priorityTaskManager.a = Math.max(priorityTaskManager.a, 0);
+				synchronized (priorityTaskManager.lock) {
+					priorityTaskManager.queue.add(0);
+					priorityTaskManager.highestPriority = Math.max(priorityTaskManager.highestPriority, 0);
 				}
 			} else {
-				priorityTaskManager.a();
+				priorityTaskManager.remove();
 			}
 		}
 		return isBuffering;
 	}
 
 	@Override
-	public final boolean a(long bufferedDurationUs, boolean rebuffering) {
+	public final boolean shouldStartPlayback(long bufferedDurationUs, boolean rebuffering) {
 		long minBufferDurationUs = rebuffering ? bufferForPlaybackAfterRebufferUs : bufferForPlaybackUs;
 		return minBufferDurationUs <= 0 || bufferedDurationUs >= minBufferDurationUs;
 	}

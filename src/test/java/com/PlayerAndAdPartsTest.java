@@ -66,18 +66,18 @@ public class PlayerAndAdPartsTest {
         Format format;
 
         @Override
-        public int a(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
+        public int readData(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
             if (result == -4) {
-                buffer.a = sampleTimeUs;
+                buffer.timeUs = sampleTimeUs;
                 buffer.endOfStream = ends;
             } else if (result == -5) {
-                formatHolder.a = format;
+                formatHolder.format = format;
             }
             return result;
         }
 
         @Override
-        public void a_4() throws IOException {
+        public void maybeThrowError() throws IOException {
             throw new IOException("stream error");
         }
     }
@@ -87,50 +87,50 @@ public class PlayerAndAdPartsTest {
         BufferingLoadControl control = new BufferingLoadControl();
         // With a renderer selected the target bytes are not reached, so buffering goes on in the middle.
         Renderer[] renderers = {new TestRenderer(1), new TestRenderer(2)};
-        control.a(renderers, new TrackSelectionArray("audio", null));
-        DefaultAllocator allocator = (DefaultAllocator) control.a_4();
-        assertTrue(control.a(14_000_000L));
-        assertTrue("still buffering between the bounds", control.a(20_000_000L));
-        assertFalse(control.a(31_000_000L));
-        assertFalse("not buffering, so the middle stops", control.a(20_000_000L));
-        assertTrue(control.a(10_000_000L));
-        control.a();
-        assertFalse("a reset ends buffering", control.a(20_000_000L));
-        control.a(renderers, new TrackSelectionArray(null, null));
-        assertTrue(control.a(10_000_000L));
-        assertFalse("an empty target is reached at once", control.a(20_000_000L));
-        control.b();
-        control.c();
-        assertEquals(0, allocator.b());
+        control.onTracksSelected(renderers, new TrackSelectionArray("audio", null));
+        DefaultAllocator allocator = (DefaultAllocator) control.getAllocator();
+        assertTrue(control.shouldContinueLoading(14_000_000L));
+        assertTrue("still buffering between the bounds", control.shouldContinueLoading(20_000_000L));
+        assertFalse(control.shouldContinueLoading(31_000_000L));
+        assertFalse("not buffering, so the middle stops", control.shouldContinueLoading(20_000_000L));
+        assertTrue(control.shouldContinueLoading(10_000_000L));
+        control.onPrepared();
+        assertFalse("a reset ends buffering", control.shouldContinueLoading(20_000_000L));
+        control.onTracksSelected(renderers, new TrackSelectionArray(null, null));
+        assertTrue(control.shouldContinueLoading(10_000_000L));
+        assertFalse("an empty target is reached at once", control.shouldContinueLoading(20_000_000L));
+        control.onStopped();
+        control.onReleased();
+        assertEquals(0, allocator.getTotalBytesAllocated());
 
-        assertFalse(control.a(2_400_000L, false));
-        assertTrue(control.a(2_500_000L, false));
-        assertFalse(control.a(4_900_000L, true));
-        assertTrue(control.a(5_000_000L, true));
+        assertFalse(control.shouldStartPlayback(2_400_000L, false));
+        assertTrue(control.shouldStartPlayback(2_500_000L, false));
+        assertFalse(control.shouldStartPlayback(4_900_000L, true));
+        assertTrue(control.shouldStartPlayback(5_000_000L, true));
     }
 
     @Test
     public void rendererStatesCheckTheirOrder() throws Exception {
         TestRenderer renderer = new TestRenderer(2);
         TestStream stream = new TestStream();
-        assertEquals(2, renderer.a_4());
-        assertTrue("ended until a stream is set", renderer.a());
-        assertThrows(IllegalStateException.class, renderer::a_8);
-        renderer.a(new RendererConfiguration(), new Format[0], stream, 0, false, 1000);
-        assertEquals(1, renderer.b_4());
-        assertSame(stream, renderer.a_5());
-        assertThrows(IllegalStateException.class, renderer::d);
-        renderer.a_8();
-        assertEquals(2, renderer.b_4());
-        assertThrows(IllegalStateException.class, renderer::e);
-        renderer.d();
-        renderer.e();
-        assertEquals(0, renderer.b_4());
-        assertNull(renderer.a_5());
+        assertEquals(2, renderer.getTrackType());
+        assertTrue("ended until a stream is set", renderer.hasReadStreamToEnd());
+        assertThrows(IllegalStateException.class, renderer::start);
+        renderer.enable(new RendererConfiguration(), new Format[0], stream, 0, false, 1000);
+        assertEquals(1, renderer.getState());
+        assertSame(stream, renderer.getStream());
+        assertThrows(IllegalStateException.class, renderer::stop);
+        renderer.start();
+        assertEquals(2, renderer.getState());
+        assertThrows(IllegalStateException.class, renderer::disable);
+        renderer.stop();
+        renderer.disable();
+        assertEquals(0, renderer.getState());
+        assertNull(renderer.getStream());
         assertEquals(List.of("enabled", "started", "stopped", "disabled"), renderer.calls);
         assertThrows(IOException.class, () -> {
-            renderer.a(new RendererConfiguration(), new Format[0], stream, 0, false, 0);
-            renderer.c();
+            renderer.enable(new RendererConfiguration(), new Format[0], stream, 0, false, 0);
+            renderer.maybeThrowStreamError();
         });
     }
 
@@ -138,34 +138,34 @@ public class PlayerAndAdPartsTest {
     public void streamReplaceAndReadsFollowTheStreamOffset() throws Exception {
         TestRenderer renderer = new TestRenderer(1);
         TestStream stream = new TestStream();
-        renderer.a(new RendererConfiguration(), new Format[0], stream, 0, false, 500);
-        renderer.b_5();
-        assertTrue(renderer.b());
-        assertThrows(IllegalStateException.class, () -> renderer.a(new Format[0], stream, 0));
-        renderer.a(0L);
-        assertFalse(renderer.b());
-        renderer.a(new Format[0], stream, 700);
+        renderer.enable(new RendererConfiguration(), new Format[0], stream, 0, false, 500);
+        renderer.setCurrentStreamFinal();
+        assertTrue(renderer.isCurrentStreamFinal());
+        assertThrows(IllegalStateException.class, () -> renderer.replaceStream(new Format[0], stream, 0));
+        renderer.resetPosition(0L);
+        assertFalse(renderer.isCurrentStreamFinal());
+        renderer.replaceStream(new Format[0], stream, 700);
 
         FormatHolder holder = new FormatHolder();
         DecoderInputBuffer buffer = new DecoderInputBuffer();
         stream.result = -4;
         stream.sampleTimeUs = 100;
         assertEquals(-4, renderer.read(holder, buffer));
-        assertEquals(800, buffer.a);
+        assertEquals(800, buffer.timeUs);
 
         stream.ends = true;
         assertEquals("an ended stream is not read until final", -3, renderer.read(holder, buffer));
-        assertTrue(renderer.a());
-        renderer.b_5();
+        assertTrue(renderer.hasReadStreamToEnd());
+        renderer.setCurrentStreamFinal();
         assertEquals(-4, renderer.read(holder, buffer));
 
         stream.result = -5;
         stream.format = new Format(50);
         assertEquals(-5, renderer.read(holder, buffer));
-        assertEquals(750, holder.a.a_8);
+        assertEquals(750, holder.format.subsampleOffsetUs);
         stream.format = new Format(Long.MAX_VALUE);
         renderer.read(holder, buffer);
-        assertEquals(Long.MAX_VALUE, holder.a.a_8);
+        assertEquals(Long.MAX_VALUE, holder.format.subsampleOffsetUs);
         stream.result = -3;
         assertEquals(-3, renderer.read(holder, buffer));
     }

@@ -1,17 +1,18 @@
 package com.google.android.exoplayer2;
 
 /**
- * Stand-in for the media player library's format (not served here): a_8 is the subsample offset in
- * microseconds, and a(long) copies the format with another offset.
+ * Stand-in for the media player library's format (not served here): subsampleOffsetUs is the
+ * subsample offset in microseconds, and copyWithSubsampleOffsetUs copies the format with another
+ * offset.
  */
 public final class Format {
-    public final long a_8;
+    public final long subsampleOffsetUs;
 
     public Format(long subsampleOffsetUs) {
-        this.a_8 = subsampleOffsetUs;
+        this.subsampleOffsetUs = subsampleOffsetUs;
     }
 
-    public Format a(long subsampleOffsetUs) {
+    public Format copyWithSubsampleOffsetUs(long subsampleOffsetUs) {
         return new Format(subsampleOffsetUs);
     }
 }
