@@ -74,7 +74,7 @@ public final class AudioListFragment extends PermissionFragment {
     /**
      * Contact read and write access, requested before opening the contact picker.
      */
-    String[] permissions2 = {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
+    String[] contactPermissions = {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
 
     public AudioListFragment() {
         this.position = 0;
@@ -86,33 +86,31 @@ public final class AudioListFragment extends PermissionFragment {
      * Formats milliseconds as [h:]mm:ss. The hour field appears only when it is positive. For
      * example, 3723000 gives "1:02:03" and 65000 gives "01:05".
      */
-    public static String formatTime(final long n) {
-        int n2 = (int) (n / 3600000L);
-        long n3 = n % 3600000L;
-        // The cast applies before the division. This is lossless because n3 is below 3600000 and
-        // fits in an int.
-        int n4 = (int) n3 / 60000;
-        long n5 = n3 % 60000L;
-        int n6 = (int) (n5 / 1000L);
-        String string = "";
-        if (n2 > 0) {
-            string = n2 + ":";
+    public static String formatTime(final long millis) {
+        int hours = (int) (millis / 3600000L);
+        long withinHour = millis % 3600000L;
+        // The cast applies before the division. This is lossless because withinHour is below
+        // 3600000 and fits in an int.
+        int minutes = (int) withinHour / 60000;
+        long withinMinute = withinHour % 60000L;
+        int seconds = (int) (withinMinute / 1000L);
+        String hoursText = "";
+        if (hours > 0) {
+            hoursText = hours + ":";
         }
-        String value;
-        StringBuilder append = new StringBuilder().append(string);
-        if (n4 < 10) {
-            value = "0" + n4;
+        String minutesText;
+        if (minutes < 10) {
+            minutesText = "0" + minutes;
         } else {
-            value = String.valueOf(n4);
+            minutesText = String.valueOf(minutes);
         }
-        StringBuilder append2 = append.append(value).append(":");
-        String value2;
-        if (n6 < 10) {
-            value2 = "0" + n6;
+        String secondsText;
+        if (seconds < 10) {
+            secondsText = "0" + seconds;
         } else {
-            value2 = String.valueOf(n6);
+            secondsText = String.valueOf(seconds);
         }
-        return append2.append(value2).toString();
+        return hoursText + minutesText + ":" + secondsText;
     }
     
     /**
@@ -133,9 +131,9 @@ public final class AudioListFragment extends PermissionFragment {
                     // fields are stripped below. A single leading one is then added when remaining
                     // time is shown.
                     AudioListFragment.this.timeString = formatTimeAlt(AudioListFragment.this.mediaPlayer.getCurrentPosition() - AudioListFragment.this.mediaPlayer.getDuration());
-                    final String replaceAll = AudioListFragment.this.timeString.replaceAll("-", "");
+                    final String remaining = AudioListFragment.this.timeString.replaceAll("-", "");
                     if (AudioListFragment.this.showRemaining) {
-                        AudioListFragment.this.timeText.setText("-" + replaceAll);
+                        AudioListFragment.this.timeText.setText("-" + remaining);
                     } else {
                         AudioListFragment.this.timeText.setText(formatTime(AudioListFragment.this.position));
                     }
@@ -178,31 +176,29 @@ public final class AudioListFragment extends PermissionFragment {
      * Same layout as formatTime. It is fed the negative remaining time from updateSeekBar, so the
      * fields are tested by size, and the caller strips their minus signs.
      */
-    public static String formatTimeAlt(final long n) {
-        final int n2 = (int) (n / 3600000L);
-        final long n3 = n % 3600000L;
-        final int n4 = (int) n3 / 60000;
-        final long n5 = n3 % 60000L;
-        final int n6 = (int) (n5 / 1000L);
-        String string = "";
-        if (n2 != 0) {
-            string = n2 + ":";
+    public static String formatTimeAlt(final long millis) {
+        final int hours = (int) (millis / 3600000L);
+        final long withinHour = millis % 3600000L;
+        final int minutes = (int) withinHour / 60000;
+        final long withinMinute = withinHour % 60000L;
+        final int seconds = (int) (withinMinute / 1000L);
+        String hoursText = "";
+        if (hours != 0) {
+            hoursText = hours + ":";
         }
-        String value;
-        StringBuilder append = new StringBuilder().append(string);
-        if (Math.abs(n4) < 10) {
-            value = "0" + n4;
+        String minutesText;
+        if (Math.abs(minutes) < 10) {
+            minutesText = "0" + minutes;
         } else {
-            value = String.valueOf(n4);
+            minutesText = String.valueOf(minutes);
         }
-        StringBuilder append2 = append.append(value).append(":");
-        String value2;
-        if (Math.abs(n6) < 10) {
-            value2 = "0" + n6;
+        String secondsText;
+        if (Math.abs(seconds) < 10) {
+            secondsText = "0" + seconds;
         } else {
-            value2 = String.valueOf(n6);
+            secondsText = String.valueOf(seconds);
         }
-        return append2.append(value2).toString();
+        return hoursText + minutesText + ":" + secondsText;
     }
 
     /**
@@ -222,8 +218,8 @@ public final class AudioListFragment extends PermissionFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.fragment_audio, viewGroup, false);
-        this.rootView = inflate;
+        final View view = layoutInflater.inflate(R.layout.fragment_audio, viewGroup, false);
+        this.rootView = view;
 
         //when the fragment open first time show all the audios
 
@@ -232,13 +228,13 @@ public final class AudioListFragment extends PermissionFragment {
         final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/");
 
         scanAudioFiles(file);
-        audioList = (ListView) inflate.findViewById(R.id.audio_list);
+        audioList = (ListView) view.findViewById(R.id.audio_list);
 
         //in case of no file found in the particular folder
         if (AudioListFragment.audioPaths.size() == 0) {
-            inflate.findViewById(R.id.tv_alert).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_alert).setVisibility(View.VISIBLE);
         } else {
-            inflate.findViewById(R.id.tv_alert).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_alert).setVisibility(View.GONE);
         }
 
         adapter = new AudioListAdapter(getActivity(), AudioListFragment.audioPaths);
@@ -246,7 +242,7 @@ public final class AudioListFragment extends PermissionFragment {
         audioList.setAdapter(adapter);
 
         audioList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int index, final long n) {
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int index, final long id) {
 
                 // Volume keys are consumed by the dialog's key listener, so the music stream is
                 // adjusted through this manager instead.
@@ -278,33 +274,33 @@ public final class AudioListFragment extends PermissionFragment {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                final String substringBetween = StringUtils.extractName(AudioListFragment.audioPaths.get(index), "/", ".");
-                final TextView textView = (TextView) dialog.findViewById(R.id.txtAudioTitle);
-                final ImageView imageView = (ImageView) dialog.findViewById(R.id.btndeleteaudio);
+                final String title = StringUtils.extractName(AudioListFragment.audioPaths.get(index), "/", ".");
+                final TextView titleText = (TextView) dialog.findViewById(R.id.txtAudioTitle);
+                final ImageView deleteButton = (ImageView) dialog.findViewById(R.id.btndeleteaudio);
                 AudioListFragment.this.timeText = (TextView) dialog.findViewById(R.id.txttime);
 
                 AudioListFragment.this.playButton = (ImageButton) dialog.findViewById(R.id.btnplay);
 
-                final View v = dialog.findViewById(R.id.llMore);
-                v.setVisibility(View.VISIBLE);
+                final View moreActions = dialog.findViewById(R.id.llMore);
+                moreActions.setVisibility(View.VISIBLE);
 
                 dialog.findViewById(R.id.dSetRingtone).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean permisstionsGranted;
+                        boolean permissionsGranted;
 
                         // From Android M on, WRITE_SETTINGS is a special permission. It is checked
                         // with canWrite and granted on a system settings screen rather than a
                         // runtime dialog.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            permisstionsGranted = Settings.System.canWrite(getActivity());
+                            permissionsGranted = Settings.System.canWrite(getActivity());
                         } else {
-                            permisstionsGranted = PermissionChecker.checkSelfPermission(getActivity(),
+                            permissionsGranted = PermissionChecker.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
                         }
 
                         //If Write Settings permissions were granted
-                        if (permisstionsGranted) {
+                        if (permissionsGranted) {
 
                             final ContentValues values = new ContentValues();
                             // Registers the file in MediaStore as a ringtone. The returned row's
@@ -359,7 +355,7 @@ public final class AudioListFragment extends PermissionFragment {
                             // Captured in a local variable so the permission callback uses this
                             // path even if the list changes later.
                             final String path = audioPaths.get(index);
-                            checkAndRequestPermissions(permissions2, new PermissionCallback() {
+                            checkAndRequestPermissions(contactPermissions, new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     try {
@@ -429,15 +425,15 @@ public final class AudioListFragment extends PermissionFragment {
 
                 if (AudioListFragment.audioPaths.get(index) != null) {
 
-                    String s = "";
+                    String shownTitle = "";
                     // Titles longer than 20 characters are cut to 20 and given an "...mp3" suffix.
-                    if (substringBetween.length() > 20) {
-                        s = substringBetween.substring(0, 20) + "...mp3";
+                    if (title.length() > 20) {
+                        shownTitle = title.substring(0, 20) + "...mp3";
                     } else {
-                        s = substringBetween;
+                        shownTitle = title;
                     }
 
-                    textView.setText(s);
+                    titleText.setText(shownTitle);
                     AudioListFragment.this.seekBar = (SeekBar) dialog.findViewById(R.id.seekBarAudio);
 
                     // Both the NullPointerException handler and the listeners below assume the
@@ -481,7 +477,7 @@ public final class AudioListFragment extends PermissionFragment {
                             }
                         });
 
-                        imageView.setOnClickListener(new View.OnClickListener() {
+                        deleteButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(final View view) {
 
                                 // on confirmation the file is deleted and the list is rebuilt
@@ -491,7 +487,7 @@ public final class AudioListFragment extends PermissionFragment {
                                         .build()
                                         .setPositiveButton(new DialogInterface.OnClickListener() {
 
-                                            public void onClick(final DialogInterface dialogInterface, final int n) {
+                                            public void onClick(final DialogInterface dialogInterface, final int which) {
                                                 try {
                                                     // The player is paused before the file is deleted.
                                                     // It is stopped afterwards, before the list is
@@ -555,10 +551,10 @@ public final class AudioListFragment extends PermissionFragment {
                         });
 
                         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                            public boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+                            public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
                                 // Back is consumed by this listener (it returns true), so the
                                 // dialog has to be dismissed and playback stopped here.
-                                if (n == KeyEvent.KEYCODE_BACK) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     if (AudioListFragment.this.mediaPlayer.isPlaying()) {
                                         AudioListFragment.this.mediaPlayer.pause();
                                     }
@@ -566,11 +562,11 @@ public final class AudioListFragment extends PermissionFragment {
                                     AudioListFragment.this.mediaPlayer.stop();
                                 }
 
-                                if (n == KeyEvent.KEYCODE_VOLUME_UP) {
+                                if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                                     AudioListFragment.this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                                 }
 
-                                if (n == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                                if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                                     AudioListFragment.this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                                 }
 
@@ -590,7 +586,7 @@ public final class AudioListFragment extends PermissionFragment {
             }
         });
 
-        return inflate;
+        return view;
     }
 
     @Override

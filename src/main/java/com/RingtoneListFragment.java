@@ -82,8 +82,7 @@ View rootView;
         int hours = (int) (millis / (1000 * 60 * 60));
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-        String st = (hours > 0 ? hours + ":" : "") + (minutes < 10 ? "0" + minutes : minutes) + ":" + (seconds < 10 ? "0" + seconds : seconds);
-        return st;
+        return (hours > 0 ? hours + ":" : "") + (minutes < 10 ? "0" + minutes : minutes) + ":" + (seconds < 10 ? "0" + seconds : seconds);
     }
 
 
@@ -96,8 +95,7 @@ View rootView;
         int hours = (int) (millis / (1000 * 60 * 60));
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-        String st = (hours != 0 ? hours + ":" : "") + (Math.abs(minutes) < 10 ? "0" + minutes : minutes) + ":" + (Math.abs(seconds) < 10 ? "0" + seconds : seconds);
-        return st;
+        return (hours != 0 ? hours + ":" : "") + (Math.abs(minutes) < 10 ? "0" + minutes : minutes) + ":" + (Math.abs(seconds) < 10 ? "0" + seconds : seconds);
 
     }
 
@@ -145,16 +143,16 @@ View rootView;
     public final void updateProgress() {
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable tick = new Runnable() {
                 public void run() {
                     updateProgress();
                     currentPosition = mediaPlayer.getCurrentPosition();
                     // Position minus duration is negative, for example 30,000 - 90,000 = -60,000
                     // ms; the minus signs are stripped and one is added back when shown.
-                    remainingTime = formatDurationLoose((mediaPlayer.getCurrentPosition() - mediaPlayer.getDuration()));
-                    String m = remainingTime.replaceAll("-", "");
+                    remainingTime = formatDurationLoose(mediaPlayer.getCurrentPosition() - mediaPlayer.getDuration());
+                    String remaining = remainingTime.replaceAll("-", "");
                     if (showRemaining) {    // toggle between remaining and duration
-                        timeText.setText(("-" + m));
+                        timeText.setText("-" + remaining);
                     } else {
                         timeText.setText(formatDuration(currentPosition));
                     }
@@ -163,7 +161,7 @@ View rootView;
                     }
                 }
             };
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(tick, 1000);
         } else {
             // Reached when playback has ended or was paused, so the bar is reset to the start.
             mediaPlayer.pause();
@@ -263,8 +261,8 @@ View rootView;
                 timeText = (TextView) dialog.findViewById(R.id.txttime);
                 playButton = (ImageButton) dialog.findViewById(R.id.btnplay);
 
-                View m=dialog.findViewById(R.id.llMore);
-                m.setVisibility(View.VISIBLE);
+                View moreActions=dialog.findViewById(R.id.llMore);
+                moreActions.setVisibility(View.VISIBLE);
                 dialog.findViewById(R.id.dSetRingtone).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -464,9 +462,9 @@ View rootView;
                         // hand on the music stream.
                         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                             @Override
-                            public boolean onKey(DialogInterface arg0, int keyEvent, KeyEvent arg2) {
+                            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 
-                                if (keyEvent == KeyEvent.KEYCODE_BACK) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     if (mediaPlayer.isPlaying()) {
                                         mediaPlayer.pause();
                                     }
@@ -474,10 +472,10 @@ View rootView;
 
                                     mediaPlayer.stop();
                                 }
-                                if (keyEvent == KeyEvent.KEYCODE_VOLUME_UP) {
+                                if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                                 }
-                                if (keyEvent == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                                if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                                 }
                                 return true;
