@@ -26,12 +26,12 @@ public final class FfmpegUtils {
      * Fewer than three fields throws ArrayIndexOutOfBoundsException, and a non-number throws
      * NumberFormatException.
      */
-    private static long parseTimeToMillis(String timeFormat) {
-        String[] fourDigits = timeFormat.split(":");
+    private static long parseTimeToMillis(String time) {
+        String[] fields = time.split(":");
 
-        double hoursDouble = Double.parseDouble(fourDigits[0].trim()) * 60.0 * 60.0 * 1000.0;
-        double minuteDouble = Double.parseDouble(fourDigits[1].trim()) * 60.0 * 1000.0;
-        double secondsDouble = Double.parseDouble(fourDigits[2].trim()) * 1000.0;
+        double hoursDouble = Double.parseDouble(fields[0].trim()) * 60.0 * 60.0 * 1000.0;
+        double minuteDouble = Double.parseDouble(fields[1].trim()) * 60.0 * 1000.0;
+        double secondsDouble = Double.parseDouble(fields[2].trim()) * 1000.0;
         return (long) (hoursDouble + minuteDouble + secondsDouble);
     }
 
@@ -39,13 +39,13 @@ public final class FfmpegUtils {
      * Runs ffmpeg synchronously and blocks the caller until the process closes its output. Returns
      * the argument array so callers can log the exact command.
      */
-    public static String[] extractAudio(Context context, float startMs, float endMs, String file, String rate, String result, ProgressListener listener)
+    public static String[] extractAudio(Context context, float startTime, float endTime, String file, String rate, String result, ProgressListener listener)
     {
         // The floats are appended as text, so 12.5f becomes "12.5", and ffmpeg reads a bare number
         // as seconds. Because -ss comes before -i, it seeks the input. The sound is copied as it
         // is, except into .mp3 and .wav, which take it encoded as MP3 at the rate or as PCM.
         String codec = result.endsWith(".mp3") ? "libmp3lame" : result.endsWith(".wav") ? "pcm_s16le" : "copy";
-        String CMD[] = new String[]{ "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startMs + "", "-t", (endMs - startMs) + "", "-i", file, "-y","-vn","-acodec",codec,"-strict","experimental" ,"-b:a", rate,"-preset", "ultrafast",result};
+        String CMD[] = new String[]{ "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startTime + "", "-t", (endTime - startTime) + "", "-i", file, "-y","-vn","-acodec",codec,"-strict","experimental" ,"-b:a", rate,"-preset", "ultrafast",result};
         // ffmpeg logs progress on stderr. Merging it into stdout lets one reader see the time=
         // lines and keeps the stderr pipe from filling and stalling the process.
         ProcessBuilder ffmpegBuilder = new ProcessBuilder(CMD).redirectErrorStream(true);
@@ -96,13 +96,13 @@ public final class FfmpegUtils {
         return CMD;
     }
 
-    public static String[] trimMedia(Context context, float startMs, float endMs, String file, String rate, String result, ProgressListener listener)
+    public static String[] trimMedia(Context context, float startTime, float endTime, String file, String rate, String result, ProgressListener listener)
     {
 
         // -c copy copies every stream without re-encoding. Progress parsing and cleanup work as in
         // extractAudio.
         String CMD[] = new String[]
-                { "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startMs + "", "-t", (endMs - startMs) + "", "-i", file, "-c","copy","-b:a",  rate,"-preset", "ultrafast",result};
+                { "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startTime + "", "-t", (endTime - startTime) + "", "-i", file, "-c","copy","-b:a",  rate,"-preset", "ultrafast",result};
 
         ProcessBuilder ffmpegBuilder = new ProcessBuilder(CMD).redirectErrorStream(true);
         Process ffmpegProcess = null;
@@ -145,10 +145,10 @@ public final class FfmpegUtils {
         return CMD;
     }
 
-    public static String[] muxAudioVideo(Context context, float startMs, float endMs, String videoFile, String audioFile, String result, ProgressListener listener) {
+    public static String[] muxAudioVideo(Context context, float startTime, float endTime, String videoFile, String audioFile, String result, ProgressListener listener) {
         // -ss and -t come before the first -i, so they apply only to the video input. -map 0:0 and
         // 1:0 take the first stream of each file, and -shortest stops at the shorter one.
-        String CMD[] = new String[]{"/data/data/" + context.getPackageName() + "/" + "libffmpeg", "-y", "-ss", startMs + "", "-t", (endMs - startMs) + "", "-i",  videoFile, "-i",  audioFile, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-shortest", "-preset", "ultrafast","-strict","-2", result};
+        String CMD[] = new String[]{"/data/data/" + context.getPackageName() + "/" + "libffmpeg", "-y", "-ss", startTime + "", "-t", (endTime - startTime) + "", "-i",  videoFile, "-i",  audioFile, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-shortest", "-preset", "ultrafast","-strict","-2", result};
         ProcessBuilder ffmpegBuilder = new ProcessBuilder(CMD).redirectErrorStream(true);
         Process ffmpegProcess = null;
 

@@ -279,8 +279,8 @@ public class ExtractMp3Activity extends BaseActivity {
                         outputPath,
                         new FfmpegUtils.ProgressListener() {
                             @Override
-                            public final void onProgress(String i) {
-                                publishProgress("Add Audio to Video..." + i);
+                            public final void onProgress(String progress) {
+                                publishProgress("Add Audio to Video..." + progress);
                             }
                         });
             } else if (selectedBitRate == null) {
@@ -294,8 +294,8 @@ public class ExtractMp3Activity extends BaseActivity {
                         outputPath,
                         new FfmpegUtils.ProgressListener() {
                             @Override
-                            public final void onProgress(String i) {
-                                publishProgress("Trimming..." + i);
+                            public final void onProgress(String progress) {
+                                publishProgress("Trimming..." + progress);
                             }
                         });
             } else {
@@ -307,8 +307,8 @@ public class ExtractMp3Activity extends BaseActivity {
                         outputPath,
                         new FfmpegUtils.ProgressListener() {
                             @Override
-                            public final void onProgress(String i) {
-                                publishProgress("Converting..." + i);
+                            public final void onProgress(String progress) {
+                                publishProgress("Converting..." + progress);
                             }
                         });
             }
@@ -323,7 +323,6 @@ public class ExtractMp3Activity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            Integer s = (Integer) result;
             progressDialog.dismiss();
             // the extracted .mp3 or .wav file is renamed with the current time
             if (!isVideoCutter && !isVideoMix) {
@@ -346,19 +345,19 @@ public class ExtractMp3Activity extends BaseActivity {
                 // always null.
                 if (new File(outputPath).exists()) {
                     Toast.makeText(ExtractMp3Activity.this, R.string.complete_msg, Toast.LENGTH_LONG).show();
-                    Intent newFlip = new Intent(ExtractMp3Activity.this, ShareActivity.class);
+                    Intent share = new Intent(ExtractMp3Activity.this, ShareActivity.class);
                     // ShareActivity gets the final path and both mode flags.
-                    newFlip.putExtra("MUSICFILE", outputPath);
-                    newFlip.putExtra("isVideoCutter", isVideoCutter);
-                    newFlip.putExtra("isVideoMix", isVideoMix);
-                    startActivity(newFlip);
+                    share.putExtra("MUSICFILE", outputPath);
+                    share.putExtra("isVideoCutter", isVideoCutter);
+                    share.putExtra("isVideoMix", isVideoMix);
+                    startActivity(share);
                 } else {
                     Toast.makeText(ExtractMp3Activity.this, "Something may be wrong.. Try Again !", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.onPostExecute(s);
+            super.onPostExecute(result);
 
         }
     }
