@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import com.dream.videotomp3.R;
 
 /**
- * Asks for a star rating: a rating of starSize or more calls the builder's rateListener and
+ * Asks for a star rating: a rating of threshold or more calls the builder's rateListener and
  * closes, a lower one just closes, and "later" closes.
  */
 public final class RateDialog extends Dialog {
@@ -31,7 +31,7 @@ public final class RateDialog extends Dialog {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ratingBar.getRating() >= builder.starSize && builder.rateListener != null) {
+                if (ratingBar.getRating() >= builder.threshold && builder.rateListener != null) {
                     builder.rateListener.onRate();
                 }
                 dismiss();
@@ -48,7 +48,7 @@ public final class RateDialog extends Dialog {
     public static final class Builder {
         private final Context context;
         /** The number of stars from which a rating counts as good. */
-        public float starSize;
+        public float threshold;
         /** A colour resource for the stars and buttons. */
         public int accentColor;
         public OnRateListener rateListener;

@@ -148,7 +148,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
             metadataRetriever.setDataSource(ShareActivity.this, Uri.parse(musicPath));
             // If the metadata value is null or not numeric, parseLong throws and the catch hides
             // the duration view.
-            long mills = Long.parseLong(metadataRetriever.extractMetadata(9));
+            long mills = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             // The value is taken as milliseconds; 3723456 gives 1 h, 2 min, 3 s and 456 ms, shown
             // as "01:02:03.45".
             long Seconds = mills / 1000;
@@ -220,7 +220,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
 
         // A rate dialog is built and shown on every creation of this activity.
         RateDialog.Builder builder = new RateDialog.Builder(ShareActivity.this);
-        builder.starSize = 3.0F;
+        builder.threshold = 3.0F;
         builder.accentColor = R.color.colorAccent;
         builder.rateListener = new RateDialog.Builder.OnRateListener() {
             @Override

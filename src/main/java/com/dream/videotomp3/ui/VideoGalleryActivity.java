@@ -3,6 +3,7 @@ package com.dream.videotomp3.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class VideoGalleryActivity extends BaseActivity {
         this.isVideoMix = getIntent().getBooleanExtra("isVideoMix", false);
         // Below API 23 permissions are granted at install; only READ is checked, but both are
         // requested.
-        if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PermissionChecker.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, this.permissionRequestCode);
         } else {
             loadVideos();
@@ -179,7 +180,7 @@ public class VideoGalleryActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != this.permissionRequestCode) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length != 2 || grantResults[0] != 0) {
+        } else if (grantResults.length != 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Snackbar.make(this.rootView, "Allow storage permission to list your videos", Snackbar.LENGTH_LONG).show();
         } else {
             loadVideos();
@@ -215,13 +216,13 @@ public class VideoGalleryActivity extends BaseActivity {
         }
 
         @Override
-        public final Object getItem(int arg0) {
-            return Integer.valueOf(arg0);
+        public final Object getItem(int position) {
+            return Integer.valueOf(position);
         }
 
         @Override
-        public final long getItemId(int arg0) {
-            return arg0;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -244,14 +245,14 @@ public class VideoGalleryActivity extends BaseActivity {
                 txtTitle.setText(VideoGalleryActivity.this.videoCursor.getString(VideoGalleryActivity.this.columnIndex));
                 VideoGalleryActivity.this.columnIndex = VideoGalleryActivity.this.videoCursor.getColumnIndexOrThrow("_size");
                 VideoGalleryActivity.this.videoCursor.moveToPosition(pos);
-                // Despite its name this holds kilobytes, floored before the float conversion:
-                // 1572864 bytes gives 1536, shown as "1MB".
-                float sizeInMb = Long.parseLong(VideoGalleryActivity.this.videoCursor.getString(VideoGalleryActivity.this.columnIndex)) / 1024;
+                // Kilobytes, floored before the float conversion: 1572864 bytes gives 1536, shown as
+                // "1MB".
+                float sizeInKb = Long.parseLong(VideoGalleryActivity.this.videoCursor.getString(VideoGalleryActivity.this.columnIndex)) / 1024;
                 // A null size makes parseLong throw, leaving the rest of this row unfilled.
-                if (sizeInMb < 1024.0f) {
-                    txtSize.setText("Size : " + ((int) sizeInMb) + "KB");
+                if (sizeInKb < 1024.0f) {
+                    txtSize.setText("Size : " + ((int) sizeInKb) + "KB");
                 } else {
-                    txtSize.setText("Size : " + ((int) (sizeInMb / 1024.0f)) + "MB");
+                    txtSize.setText("Size : " + ((int) (sizeInKb / 1024.0f)) + "MB");
                 }
                 Glide.with(this.context)
                         .load(VideoGalleryActivity.this.currentPath)
