@@ -20,7 +20,7 @@ public final class AppListFragment extends Fragment {
     RecyclerView recyclerView;
     DHeartShapeView heartView;
     AppListAdapter adapter;
-    private final int refreshIntervalMs =3000;
+    final int refreshIntervalMs =3000;
     Handler handler=new Handler();
     boolean dataLoaded=false;
 

@@ -6,11 +6,12 @@ import android.view.MenuItem;
 import com.dream.videotomp3.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 public class InterstitialActivity extends BaseActivity {
 
-    private com.facebook.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Shows nothing if no ad has finished loading, and the caller gets no signal either way.
@@ -31,7 +32,7 @@ public class InterstitialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The placement ID comes from the fb_interestial_id string resource. Loading starts at the
         // end of onCreate.
-        this.interstitialAd = new com.facebook.ads.InterstitialAd(this, this.getResources().getString(R.string.fb_interestial_id));
+        this.interstitialAd = new InterstitialAd(this, this.getResources().getString(R.string.fb_interestial_id));
         this.interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public final void onInterstitialDisplayed(Ad ad) {
@@ -44,7 +45,7 @@ public class InterstitialActivity extends BaseActivity {
                 }
 
                 // A destroyed ad can't load again, so the next one is a new ad with this listener.
-                InterstitialActivity.this.interstitialAd = new com.facebook.ads.InterstitialAd(InterstitialActivity.this, InterstitialActivity.this.getResources().getString(R.string.fb_interestial_id));
+                InterstitialActivity.this.interstitialAd = new InterstitialAd(InterstitialActivity.this, InterstitialActivity.this.getResources().getString(R.string.fb_interestial_id));
                 InterstitialActivity.this.interstitialAd.setAdListener(this);
                 InterstitialActivity.this.interstitialAd.loadAd();
             }

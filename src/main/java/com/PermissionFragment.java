@@ -38,13 +38,12 @@ public class PermissionFragment extends Fragment {
     {
         this.permissions=permissions;
         this.callback=callback;
-        String[] permissionList =this.permissions;
         ArrayList<String> deniedList = new ArrayList<String>();
-        for (int i = 0; i < permissionList.length; i++) {
-            if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(getActivity(), permissionList[i]) != PackageManager.PERMISSION_GRANTED)
+        for (int i = 0; i < permissions.length; i++) {
+            if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(getActivity(), permissions[i]) != PackageManager.PERMISSION_GRANTED)
 
             {
-                deniedList.add(permissionList[i]);
+                deniedList.add(permissions[i]);
             }
         }
         if (deniedList.isEmpty()) {

@@ -4,7 +4,7 @@ import com.dream.videotomp3.ui.AlphaStartActivity;
 
 /**
  * Animates the heart on every tick. It tries once to attach the app list and then reposts itself
- * every 3000 ms.
+ * every refreshIntervalMs.
  */
 final  class RefreshRunnable implements Runnable {
   final  AppListFragment fragment;
@@ -45,7 +45,7 @@ final  class RefreshRunnable implements Runnable {
             // Set even when neither list had data or loading threw, so the load is never retried.
             fragment.dataLoaded=true;
         }
-        fragment. handler.postDelayed(this, 3000);
+        fragment. handler.postDelayed(this, fragment.refreshIntervalMs);
 
     }
 }
