@@ -16,7 +16,7 @@ public class PermissionActivity extends BaseActivity {
     public String[] permissions;
     public PermissionCallback callback;
 
-    private final  int requestCode=200;
+    protected final  int requestCode=200;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -105,7 +105,7 @@ public class AlphaStartActivity extends PermissionActivity implements View.OnCli
         };
         for (String permission : permissions) {
             if (PermissionChecker.checkSelfPermission(this, permission) != PermissionChecker.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, permissions, 200);
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
                 break;
             }
         }

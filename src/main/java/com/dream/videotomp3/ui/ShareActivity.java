@@ -156,12 +156,12 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
             long Hour = Seconds / 3600;
             // Hundredths come from the millisecond remainder divided by 10, so 456 ms shows as
             // "45".
-            long sechi = mills % 1000;
+            long millisPart = mills % 1000;
             String sHour = Hour < 10 ? ("0" + Long.toString(Hour)) : Long.toString(Hour);
             String sMinutes = Minutes < 10 ? ("0" + Long.toString(Minutes)) : Long.toString(Minutes);
             String sSeconds = (Seconds - (Hour * 3600) - (Minutes * 60)) < 10 ? "0" + Long.toString(Seconds - (Hour * 3600) - (Minutes * 60)) : "" + Long.toString(Seconds - (Hour * 3600) - (Minutes * 60));
-            String sSechi = (sechi / 10) < 10 ? "0" + Long.toString((sechi / 10)) : Long.toString((sechi / 10));
-            durationView.setText(sHour + ":" + sMinutes + ":" + sSeconds + "." + sSechi);
+            String sHundredths = (millisPart / 10) < 10 ? "0" + Long.toString(millisPart / 10) : Long.toString(millisPart / 10);
+            durationView.setText(sHour + ":" + sMinutes + ":" + sSeconds + "." + sHundredths);
         } catch (Exception e) {
             durationView.setVisibility(View.GONE);
         }
