@@ -43,8 +43,9 @@ public final class FfmpegUtils {
     {
         // The floats are appended as text, so 12.5f becomes "12.5", and ffmpeg reads a bare number
         // as seconds. Because -ss comes before -i, it seeks the input. The sound is copied as it
-        // is, except into .mp3 and .wav, which take it encoded as MP3 at the rate or as PCM.
-        String codec = result.endsWith(".mp3") ? "libmp3lame" : result.endsWith(".wav") ? "pcm_s16le" : "copy";
+        // is, except into .mp3, .wav and .m4a, which take it encoded as MP3 at the rate, as PCM or
+        // as AAC at the rate, so a ringtone can be cut from any of the extracted formats.
+        String codec = result.endsWith(".mp3") ? "libmp3lame" : result.endsWith(".wav") ? "pcm_s16le" : result.endsWith(".m4a") ? "aac" : "copy";
         String CMD[] = new String[]{ "/data/data/" + context.getPackageName() + "/"+"libffmpeg", "-y", "-ss", startTime + "", "-t", (endTime - startTime) + "", "-i", file, "-y","-vn","-acodec",codec,"-strict","experimental" ,"-b:a", rate,"-preset", "ultrafast",result};
         // ffmpeg logs progress on stderr. Merging it into stdout lets one reader see the time=
         // lines and keeps the stderr pipe from filling and stalling the process.

@@ -80,7 +80,7 @@ public class RingtoneEditActivity extends BaseActivity {
             File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/Ringtones");
             folder.mkdirs();
             String stamp = new SimpleDateFormat("dd-MMM-yyyy_HH-mm-ss").format(new Date());
-            // Takes the sound alone, also from video results; it is AAC whatever the extension, which m4a takes.
+            // Takes the sound alone, also from video results, encoded as AAC for the m4a file.
             File ringtone = new File(folder, StringUtils.extractName(audioPath, "/", ".") + "_" + stamp + ".m4a");
             FfmpegUtils.extractAudio(RingtoneEditActivity.this, TimeConstants.startTime, TimeConstants.endTime,
                     audioPath, ExtractMp3Activity.selectedBitRate, ringtone.getPath(), new FfmpegUtils.ProgressListener() {

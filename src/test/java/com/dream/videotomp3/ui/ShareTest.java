@@ -151,10 +151,10 @@ public class ShareTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(AlphaStartActivity.class).setup();
         File video = TestHost.video("clip.mp4", 6);
-        File sound = new File(folder, "Trim_clip_1.mp4");
-        FfmpegUtils.trimMedia(RuntimeEnvironment.getApplication(), 0.5f, 6f, video.getPath(), "128k", sound.getPath(), value -> { });
+        File sound = new File(folder, "clip_1.mp3");
+        FfmpegUtils.extractAudio(RuntimeEnvironment.getApplication(), 0.5f, 6f, video.getPath(), "128k", sound.getPath(), value -> { });
         TestHost.mediaLength(sound, 5000);
-        ShareActivity activity = share(sound, true);
+        ShareActivity activity = share(sound, false);
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.ddRingtoneMaker).performClick();
@@ -162,7 +162,7 @@ public class ShareTest {
         assertEquals(sound.getPath(), edit.getStringExtra("EDIT"));
 
         RingtoneEditActivity maker = Robolectric.buildActivity(RingtoneEditActivity.class, edit).setup().get();
-        assertEquals("Trim_clip_1.mp4", ((TextView) maker.findViewById(R.id.ringtoneName)).getText().toString());
+        assertEquals("clip_1.mp3", ((TextView) maker.findViewById(R.id.ringtoneName)).getText().toString());
         VideoTrimFrame range = (VideoTrimFrame) maker.findViewById(R.id.ringtoneRange);
         ((android.widget.SeekBar) range.getChildAt(4)).setProgress(3);
         ((android.widget.SeekBar) range.getChildAt(2)).setProgress(1);
@@ -172,7 +172,7 @@ public class ShareTest {
 
         File[] made = new File(folder, "Ringtones").listFiles();
         assertEquals(1, made.length);
-        assertTrue(made[0].getName().matches("Trim_clip_1_.*\\.m4a"));
+        assertTrue(made[0].getName().matches("clip_1_.*\\.m4a"));
         assertEquals(List.of("audio"), TestHost.streams(made[0]));
         assertEquals(2.0, TestHost.duration(made[0]), 0.3);
     }
