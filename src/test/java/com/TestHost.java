@@ -112,10 +112,13 @@ public final class TestHost {
 
     /** Runs the main looper until the condition holds, while background work goes on. */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 600 && !met; i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            met = condition.getAsBoolean();
         }
+        org.junit.Assert.assertTrue("condition not met within 30 s", met);
     }
 
     /** A file of the given size, for the screens that show names and sizes. */
